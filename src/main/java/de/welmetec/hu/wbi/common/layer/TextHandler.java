@@ -1,0 +1,10 @@
+package de.welmetec.hu.wbi.common.layer;
+
+/**
+ * Receives a whole piece of text per call.
+ */
+public interface TextHandler extends Handler {
+
+	public abstract void handleText(CharSequence text) throws Throwable;
+
+}

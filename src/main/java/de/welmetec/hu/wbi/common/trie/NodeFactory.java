@@ -1,0 +1,12 @@
+package de.welmetec.hu.wbi.common.trie;
+
+/**
+ * Creates plain nodes and accepting versions of existing nodes.
+ */
+public interface NodeFactory {
+
+    Node newNode();
+
+    Node newAcceptingNode(Node node);
+
+}
