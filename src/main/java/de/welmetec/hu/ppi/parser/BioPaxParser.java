@@ -295,9 +295,9 @@ public class BioPaxParser {
 					
 					Conversion conversion = (Conversion)entity;
 					
-					// addAll changes the Attribute returned by getLeft; unless the getter returns
-					// a copy, the right side gets merged into the stored left side.
-					Attribute referencedEntities = conversion.getLeft();
+					// The getters return the stored lists, so both sides are merged into a new one.
+					Attribute referencedEntities = new Attribute();
+					referencedEntities.addAll(conversion.getLeft());
 					referencedEntities.addAll(conversion.getRight());
 					
 					markInteractionEntities(referencedEntities);
@@ -309,7 +309,8 @@ public class BioPaxParser {
 					
 					Control control = (Control)entity;
 					
-					Attribute referencedEntities = control.getControlled();
+					Attribute referencedEntities = new Attribute();
+					referencedEntities.addAll(control.getControlled());
 					referencedEntities.addAll(control.getController());
 					if(entity instanceof Catalysis){
 						referencedEntities.addAll(((Catalysis)control).getCofactor());

@@ -249,9 +249,9 @@ public class CopyOfBioPaxParser {
 					
 					Conversion conversion = (Conversion)entity;
 					
-					// Merges into the Attribute returned by the getter, which can change the
-					// entity's stored left list.
-					Attribute referencedEntities = conversion.getLeft();
+					// The getters return the stored lists, so both sides are merged into a new one.
+					Attribute referencedEntities = new Attribute();
+					referencedEntities.addAll(conversion.getLeft());
 					referencedEntities.addAll(conversion.getRight());
 					
 					markInteractionEntities(referencedEntities);
@@ -263,7 +263,8 @@ public class CopyOfBioPaxParser {
 					
 					Control control = (Control)entity;
 					
-					Attribute referencedEntities = control.getControlled();
+					Attribute referencedEntities = new Attribute();
+					referencedEntities.addAll(control.getControlled());
 					referencedEntities.addAll(control.getController());
 					if(entity instanceof Catalysis){
 						referencedEntities.addAll(((Catalysis)control).getCofactor());

@@ -110,15 +110,15 @@ public class KeggParser {
 	/** Used for accessing the KEGG SOAP service. */
 	private KEGGPortType serv;
 	/** Constant to extract the "real" name of an entry. */
-	private static final String NAME = "name";
+	private static final String NAME = "NAME";
 	/** Constant to extract the definition of an entry. */
-	private static final String DEFINITION = "definition";
+	private static final String DEFINITION = "DEFINITION";
 	/** Constant to extract the chromosomal position of an entry. */
-	private static final String POSITION = "position";
+	private static final String POSITION = "POSITION";
 	/** Constant to extract the external references in the database. */
-	private static final String DBLINKS = "dblinks";
+	private static final String DBLINKS = "DBLINKS";
 	/** Constant to extract the amino acid sequence. */
-	private static final String AASEQ = "aaseq";
+	private static final String AASEQ = "AASEQ";
 	/** Constant to store the maximum number of threads. */
 	private static final int MAX_NUMBER_OF_THREADS = 20;
 	/** Constant to store the number of tries that should be done if an error occurs. */
@@ -385,7 +385,7 @@ public class KeggParser {
 			// the substrate list after the reaction edge has been built from it, so the edge pairs
 			// must already be copied by then.
 			substrates.addAll(products);
-			edges.add(createEdge(catalysts, substrates, "catalysis", reaction.getName(), Edge.EdgeDirection.LEFT.ordinal()));
+			edges.add(createEdge(catalysts, substrates, "catalysis", reaction.getName() + " catalysis", Edge.EdgeDirection.LEFT.ordinal()));
 		}
 		
 		return edges;
@@ -615,8 +615,9 @@ public class KeggParser {
 		if (entry.getComponentsSize() != 0) {
 			vertex.setComplex(true);
 			for (int i = 0; i < entry.getComponentsSize(); i++) {
-				// check first if entry is available (maps can also be complex part)
-				if (kgmlPathway.getEntry(entry.getComponent(i)) != null) {
+				// check first if entry is available and no map, which gets no vertex (maps can also be complex part)
+				if (kgmlPathway.getEntry(entry.getComponent(i)) != null
+						&& !kgmlPathway.getEntry(entry.getComponent(i)).getType().equals("map")) {
 					vertex.addComplexPart(entry.getComponent(i));	
 				}
 			}
@@ -643,10 +644,10 @@ public class KeggParser {
 	 * @throws RemoteException a error during the connect to the KEGG serivce
 	 */
 	protected void getAdditionalData(Vertex vertex, Entry entry) throws RemoteException {
-		// The service reply is lower-cased before matching, so the lower-case keys in NAME,
-		// DEFINITION and the others match. Records inside one reply are split on "///", and the
+		// The keys NAME, DEFINITION and the others are matched in the upper case KEGG writes them
+		// in; the values keep their case. Records inside one reply are split on "///", and the
 		// values from every record are pooled in the lists below.
-		List<String> results = Arrays.asList(serv.bget(entry.getName()).trim().toLowerCase().split("///"));
+		List<String> results = Arrays.asList(serv.bget(entry.getName()).trim().split("///"));
 		List<String> names = new ArrayList<String>();
 		List<String> references = new ArrayList<String>();
 		// Only the first position becomes the vertex position; each further one is appended after
@@ -753,7 +754,7 @@ public class KeggParser {
 			}
 			
 			// if aaseq or ntseq, merge all elements to one 
-			if (pattern.equals(AASEQ) || pattern.equals("ntseq")) {
+			if (pattern.equals(AASEQ) || pattern.equals("NTSEQ")) {
 				res.remove(0);
 				StringBuilder sequence = new StringBuilder();
 				for (String tmp: res) {

@@ -142,7 +142,7 @@ public class KgmlParser {
 			this.openEntry.setX(tag.getAttribute("x"));
 			this.openEntry.setY(tag.getAttribute("y"));
 		} else if (tag.getName().equals("Substrate")) {
-			this.openReaction.addSubstrate(tag.getAttribute("substrate"));
+			this.openReaction.addSubstrate(tag.getAttribute("name"));
 			// A self-closing Substrate only adds to the reaction. An opening one must be tracked,
 			// or its end tag would be taken as the end of the Reaction.
 			if (tag.getType() == Tag.TagType.OPENING_TAG) {
@@ -151,7 +151,7 @@ public class KgmlParser {
 				this.openTagName = tag.getName();
 			}
 		} else if (tag.getName().equals("Product")) {
-			this.openReaction.addProduct(tag.getAttribute("product"));
+			this.openReaction.addProduct(tag.getAttribute("name"));
 			if (tag.getType() == Tag.TagType.OPENING_TAG) {
 				this.lastOpenTag = this.openTag;
 				this.openTag = PRODUCT;
@@ -234,8 +234,8 @@ public class KgmlParser {
 					if (!tag.getName().equals("Entry")) {
 						// only add PPI relations
 						if (tag.getName().equals("Relation")
-								&& tag.getAttribute("type").equals("PCrel")
-								|| tag.getAttribute("type").equals("PPrel")) {
+								&& (tag.getAttribute("type").equals("PCrel")
+								|| tag.getAttribute("type").equals("PPrel"))) {
 							Relation rel = new Relation();
 							rel.setEntry1(tag.getAttribute("entry1"));
 							rel.setEntry2(tag.getAttribute("entry2"));

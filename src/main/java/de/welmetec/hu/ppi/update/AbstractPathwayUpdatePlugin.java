@@ -124,7 +124,7 @@ public abstract class AbstractPathwayUpdatePlugin extends AbstractUpdatePlugin
 			{
 				// Runs off the caller's thread, so the flag and updateDate are published only as
 				// the latch is counted down.
-				Date lastUpdateDate = getLastUpdateTime();
+				Date lastUpdateDate = getUpdateTime(KEY_LATEST_UPDATE);
 				updateDate = getUpdateDate();
 				// With no recorded update an update is always offered; with a record but a null
 				// remote date, none is.
@@ -220,10 +220,10 @@ public abstract class AbstractPathwayUpdatePlugin extends AbstractUpdatePlugin
 		}
 		else
 		{
-			// For other databases the date ends at the first 'M', e.g. the "M" of "PM"; the
-			// pattern length trims any extra text in parseDate.
+			// For other databases the date ends with its line; the pattern length trims any extra
+			// text in parseDate.
 			dateString = StringTransformationMethods.processToNextDelimiter(sc
-					.useDelimiter("M"), "No date found for: " + dbId.name());
+					.useDelimiter("\n"), "No date found for: " + dbId.name());
 		}
 		if (dbId == PpiConstants.DB_ID.SPIKE)
 			dateString = dateString.substring(1);

@@ -1,0 +1,5 @@
+// Stands in for the type PathwayElement of the switched-off KEGG SOAP service; declared for KEGGPortTypeProxy only.
+package de.welmetec.hu.ppi.kegg;
+
+public class PathwayElement {
+}
