@@ -79,7 +79,11 @@ public class DbService implements PpiConstants, DBConnectionProvider, Closeable 
         test.setServerName(settings.getProperty( "pipa.server"));
         test.setUser(settings.getProperty( "pipa.username"));
         test.setPassword(settings.getProperty( "pipa.password"));
-        test.setConnectTimeout( 100 );
+        try {
+            test.setConnectTimeout( 100 );
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
         test.setDatabaseName(settings.getProperty( "pipa.database"));
     }
 

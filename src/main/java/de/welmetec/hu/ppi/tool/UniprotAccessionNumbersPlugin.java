@@ -117,7 +117,7 @@ public class UniprotAccessionNumbersPlugin extends AbstractUpdatePlugin
 				{
 					ui.updateAvailable = true;
 					// The plugin-wide flag is set if either table needs an update.
-					updateAvailable = true;
+					isUpdateAvailable = true;
 				}
 			}
 		}

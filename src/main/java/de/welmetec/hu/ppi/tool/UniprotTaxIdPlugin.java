@@ -503,12 +503,12 @@ public class UniprotTaxIdPlugin extends AbstractUpdatePlugin {
 
             if ( lastUpdateDate != null ) {
                 if (update == null || !lastUpdateDate.before(update)) {
-                    updateAvailable = false;
+                    isUpdateAvailable = false;
                 } else {
-                    updateNeeded = true;
+                    isUpdateAvailable = true;
                 }
             } else {
-                updateNeeded = true;
+                isUpdateAvailable = true;
             }
         }
     }

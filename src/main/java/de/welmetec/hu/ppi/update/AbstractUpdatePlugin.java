@@ -487,6 +487,22 @@ public abstract class AbstractUpdatePlugin implements UpdatePlugin, Runnable,
 		return 0;
 	}
 
+	/**
+	 * Compares the hash of the given files with the stored one, as {@link #checkForUpdates()} does,
+	 * but in the calling thread.
+	 */
+	protected void testForUpdatesViaUrlHashing(String[] urls) {
+		try {
+			int currentUpdateHash = computeHashCodeFromOnlineFiles(Arrays.asList(urls));
+			isUpdateAvailable = getOldUpdateHash() != currentUpdateHash;
+			updateHash = currentUpdateHash;
+		}
+		catch (Exception e) {
+			log.warn("", e);
+			isUpdateAvailable = true;
+		}
+	}
+
 	@Deprecated
 	public int computeHashCodeFromOnlineFiles(String[] urls)
 	throws IOException {

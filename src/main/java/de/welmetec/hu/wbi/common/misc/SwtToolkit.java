@@ -1,5 +1,6 @@
 package de.welmetec.hu.wbi.common.misc;
 
+import de.welmetec.hu.ppi.tool.FileTool;
 import de.welmetec.hu.wbi.common.io.IO;
 
 import java.io.File;
@@ -72,7 +73,7 @@ public class SwtToolkit
 			// Matched against canonical paths using '/' separators. The first jar or zip in
 			// listing order wins.
 			Matcher zipMatcher = Pattern.compile(".*/swt[^/]*.zip").matcher("");
-			List<File> files = Files.listFiles(searchDir);
+			List<File> files = FileTool.listAllFiles(searchDir);
 			InputStream inputStream = null;
 			for (File file : files)
 			{
