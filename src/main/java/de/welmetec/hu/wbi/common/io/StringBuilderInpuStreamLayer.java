@@ -1,12 +1,13 @@
 package de.welmetec.hu.wbi.common.io;
 
-import de.welmetec.hu.wbi.common.layer.CharArrayLayer;
-import de.welmetec.hu.wbi.common.layer.InputStreamLayer;
+import de.welmetec.hu.wbi.common.layer.CharArrayHandler;
+import de.welmetec.hu.wbi.common.layer.InputStreamHandler;
 import de.welmetec.hu.wbi.common.layer.LineLayer;
+import de.welmetec.hu.wbi.common.layer.NewLineHandler;
 
 import java.io.InputStream;
 
-public class StringBuilderInpuStreamLayer implements CharArrayLayer, InputStreamLayer {
+public class StringBuilderInpuStreamLayer implements CharArrayHandler, InputStreamHandler, NewLineHandler {
 
 	private LineLayer layer;
 	private StringBuilder b;
@@ -19,24 +20,29 @@ public class StringBuilderInpuStreamLayer implements CharArrayLayer, InputStream
 		this.layer = layer;
 	}
 
-	public void pushCharArray(char[] array, int offset, int count) {
+	@Override
+	public void handleCharArray(char[] array, int offset, int count) {
 		this.b.append(array, offset, count);
 	}
 
-	public void pushNewLine() {
+	@Override
+	public void handleNewLine() {
 		// The layer gets the live builder, which is cleared right after.
 		this.layer.pushLine(b);
 		this.b.setLength(0);
 	}
 
-	public void pushInputStream(String locator) throws Exception {
+	public void pushInputStream(String locator) throws Throwable {
 		InputStream input = IO.open(locator);
-		pushInputStream(input);
+		handleInputStream(input);
 	}
 
-	public void pushInputStream(InputStream input) throws Exception {
+	@Override
+	public void handleInputStream(InputStream input) throws Throwable {
 		CharArrayInputStreamLayer i = new CharArrayInputStreamLayer();
-		i.connect(this);
-		i.pushInputStream(input);
+		// The casts pick the right connect overload, as this class is both kinds of handler.
+		i.connect((NewLineHandler) this);
+		i.connect((CharArrayHandler) this);
+		i.handleInputStream(input);
 	}
 }

@@ -128,6 +128,16 @@ public class WbiXmlReader implements InputStreamLayer, TextLayer {
 		xmlReader.parse(new org.xml.sax.InputSource(input));
 	}
 
+	@Override
+	public void handleInputStream(InputStream inputStream) throws Throwable {
+		pushInputStream(inputStream);
+	}
+
+	@Override
+	public void handleText(CharSequence text) throws Throwable {
+		pushText(text);
+	}
+
 	public void connect(DefaultHandler handler) {
 		xmlReader.setContentHandler(handler);
 	}

@@ -1,4 +1,4 @@
-package de.welmetec.hu.wbi.common.trie;
+package de.welmetec.hu.wbi.common.trie.legacy;
 
 import de.welmetec.hu.wbi.common.map.PrimitiveMap;
 

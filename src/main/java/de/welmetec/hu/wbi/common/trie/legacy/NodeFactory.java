@@ -1,4 +1,4 @@
-package de.welmetec.hu.wbi.common.trie;
+package de.welmetec.hu.wbi.common.trie.legacy;
 
 /**
  * Creates plain nodes and accepting versions of existing nodes.

@@ -1,6 +1,8 @@
-package de.welmetec.hu.wbi.common.trie;
+package de.welmetec.hu.wbi.common.trie.legacy;
 
 import de.welmetec.hu.wbi.common.layer.TextLayer;
+import de.welmetec.hu.wbi.common.trie.TokenLayer;
+import de.welmetec.hu.wbi.common.trie.Trie;
 
 import java.util.regex.MatchResult;
 
@@ -184,6 +186,11 @@ public class TrieMatcherOld implements MatchResult, TextLayer {
 		while (find()) {
 			layer.pushToken(text, start(), end());
 		}
+	}
+
+	@Override
+	public void handleText(CharSequence text) {
+		pushText(text);
 	}
 
 	public void connect(TokenLayer layer) {
