@@ -263,7 +263,7 @@ public class PpiToolkit implements PpiConstants {
 	}
 
 	/**
-	 * The directory is appended directly, so ppi.ppiDataPath must end with a separator, e.g.
+	 * The directory is appended directly to the data path, which ends with a separator, e.g.
 	 * "/data/ppi/" + "bind/". Ids without a case fall through to "", which searches the whole data
 	 * path.
 	 */
@@ -562,14 +562,15 @@ public class PpiToolkit implements PpiConstants {
 
 	public static String getLogFilePath() {
 		return getDotFolder().getAbsolutePath() + File.separatorChar
-				+ "logFile.log";
+				+ "pipa.log";
 	}
 
 	/**
-	 * @return the root dir of all databases.
+	 * @return the root dir of all databases: the "DIP Data Path" of the settings dialog, with a
+	 *         trailing separator.
 	 */
 	public static String getPpiDataPath() {
-		return piPaProperties.getProperty("ppi.ppiDataPath");
+		return piPaProperties.getProperty(KEY_DIP_PATH) + File.separator;
 	}
 
 	public static void storeSettings(Properties settings) {
@@ -715,8 +716,8 @@ public class PpiToolkit implements PpiConstants {
 
 		SwtToolkit swt = new SwtToolkit();
 		// The jar is put on the classpath before the check, so an existing copy can be found. When
-		// it is missing or cannot be loaded, loadSwtJar gets the canonical working directory as
-		// searchDir.
+		// it is missing or cannot be loaded and SWT is not already on the class path, loadSwtJar
+		// gets the canonical working directory as searchDir.
 		ClasspathModifier.addFile(swtJarFile);
 		
 		File searchDir = new File(".").getCanonicalFile();
@@ -726,7 +727,7 @@ public class PpiToolkit implements PpiConstants {
 				swtJarFile.delete();
 				swt.loadSwtJar(searchDir, swtJarFile);
 			}
-		} else {
+		} else if (!swt.isSwtLoaded()) {
 			swt.loadSwtJar(searchDir, swtJarFile);
 		}
 

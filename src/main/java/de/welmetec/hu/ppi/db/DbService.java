@@ -72,11 +72,14 @@ public class DbService implements PpiConstants, DBConnectionProvider, Closeable 
     }
 
     /**
-     * Sets a 100 ms connect timeout; the port is not taken from the settings.
+     * Sets a 100 ms connect timeout; "pipa.server" is split into host and port as in
+     * createNewDbService.
      */
     public static void initDataSource( MysqlConnectionPoolDataSource  test, Properties settings ) {
         test.setDatabaseName(settings.getProperty( "pipa.database"));
-        test.setServerName(settings.getProperty( "pipa.server"));
+        matcherServer.reset(settings.getProperty( "pipa.server")).matches();
+        test.setServerName(matcherServer.group(1));
+        if (matcherServer.group(3) != null) test.setPort(Integer.parseInt(matcherServer.group(3)));
         test.setUser(settings.getProperty( "pipa.username"));
         test.setPassword(settings.getProperty( "pipa.password"));
         test.setConnectTimeout( 100 );
@@ -122,9 +125,6 @@ public class DbService implements PpiConstants, DBConnectionProvider, Closeable 
 
     public static DbService createNewDbService( Properties settings ) throws Exception {
         String password = settings.getProperty("pipa.password");
-        // Only reached when the property is null, so decode always receives null.
-        if (password == null)
-            password = TextDeformer.decode( settings.getProperty("pipa.password"));
         String server = settings.getProperty("pipa.server");
         // A null "pipa.server" makes reset throw a NullPointerException; the pattern matches any
         // colon-free host, so the null return only happens for input like "a:b".
@@ -150,14 +150,15 @@ public class DbService implements PpiConstants, DBConnectionProvider, Closeable 
     }
 
     /**
-     * Always uses port 3306 and no database, ignoring any port in "pipa.server" and any
-     * "pipa.database"; the password is passed as stored.
+     * Uses no database, ignoring any "pipa.database"; "pipa.server" is split into host and port
+     * (default 3306) as in createNewDbService; the password is passed as stored.
      */
     public static DbService createNewDbServiceIgnoreDB( Properties settings ) throws Exception {
-        String server = settings.getProperty("pipa.server");
+        matcherServer.reset(settings.getProperty("pipa.server")).matches();
+        String server = matcherServer.group(1);
         String username = settings.getProperty("pipa.username");
         String password = settings.getProperty("pipa.password");
-        int port=3306;
+        int port = matcherServer.group(3) == null ? 3306 : Integer.parseInt(matcherServer.group(3));
         return DbService.createNewDbService(
                 server,
                 port,

@@ -554,15 +554,15 @@ public class StorePathwaysInDB implements PpiConstants {
 				sqlCommand.append(table);
 				if (dbSource != null) {
 					sqlCommand.append(" WHERE ");
-					// The molecule table is keyed by id, the annotation tables by protein_id and
-					// the rest by molecule_id.
+					// The molecule table is keyed by id, the annotation tables and the rest by
+					// molecule_id.
 					if (table.equals("molecule"))
 						sqlCommand.append("id ");
 					else if (table.equals("interpro_rel")
 							|| table.equals("go_rel")
 							|| table.equals("go_rel_evidence")
 							|| table.equals("reactome_rel"))
-						sqlCommand.append("protein_id ");
+						sqlCommand.append("molecule_id ");
 					else
 						sqlCommand.append("molecule_id ");
 					sqlCommand.append("IN (");
