@@ -71,8 +71,8 @@ CREATE TABLE protein_interaction (
  complex_ppi TINYINT,
  disease_ppi TINYINT,
  demerged TINYINT,
- experimental_role_a VARCHAR(64),
- experimental_role_b VARCHAR(64),
+ experimental_role_a VARCHAR(255),
+ experimental_role_b VARCHAR(255),
  PRIMARY KEY (interaction_id),
  KEY (protein_id_a, protein_id_b, db_source_id),
  KEY (protein_id_b),
@@ -191,7 +191,7 @@ CREATE TABLE omim_disease (
 
 CREATE TABLE omim_locus (
  omim_id INT NOT NULL,
- locus VARCHAR(64),
+ locus VARCHAR(255),
  KEY (omim_id)
 ) ENGINE=InnoDB;
 
@@ -225,7 +225,7 @@ CREATE TABLE gad_omim (
 
 CREATE TABLE gad_rel (
  gad_id INT NOT NULL,
- locus_number VARCHAR(64),
+ locus_number VARCHAR(255),
  count_y INT,
  count_n INT,
  count_x INT,
