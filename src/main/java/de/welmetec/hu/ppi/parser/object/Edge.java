@@ -25,8 +25,12 @@ public class Edge {
 	private Attribute nextSteps;
 	private List<VertexPair> vertexPairs = new ArrayList<VertexPair>();
 
+	/**
+	 * The name starts as the id; KEGG reaction edges keep it, the other edges get their own.
+	 */
 	public Edge(String id) {
 		this.id = id;
+		setName(id);
 	}
 
 	public String getId() {

@@ -20,7 +20,8 @@ import org.apache.log4j.Logger;
 public class PIDPathwayUpdatePlugin extends AbstractPathwayUpdatePlugin {
 	private static UpdatePlugin instance = null;
 	
-	private static final String KEY_LAST_UPDATE_NCI = "NCI.latestUpdate";
+	// The NCI date is the one the update check reads back.
+	private static final String KEY_LAST_UPDATE_NCI = KEY_LATEST_UPDATE;
 	private static final String KEY_LAST_UPDATE_BIOCARTA = "BioCarta.latestUpdate";
 	private static final String KEY_LAST_UPDATE_REACTOME = "Reactome.latestUpdate";
 	
