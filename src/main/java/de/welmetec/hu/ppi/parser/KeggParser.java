@@ -615,7 +615,7 @@ public class KeggParser {
 		if (entry.getComponentsSize() != 0) {
 			vertex.setComplex(true);
 			for (int i = 0; i < entry.getComponentsSize(); i++) {
-				// check first if entry is available and no map, which gets no vertex (maps can also be complex part)
+				// check first if entry is available and no map (maps can be complex parts but get no vertex)
 				if (kgmlPathway.getEntry(entry.getComponent(i)) != null
 						&& !kgmlPathway.getEntry(entry.getComponent(i)).getType().equals("map")) {
 					vertex.addComplexPart(entry.getComponent(i));	
@@ -754,7 +754,7 @@ public class KeggParser {
 			}
 			
 			// if aaseq or ntseq, merge all elements to one 
-			if (pattern.equals(AASEQ) || pattern.equals("NTSEQ")) {
+			if (pattern.equals(AASEQ) || pattern.equals("ntseq")) {
 				res.remove(0);
 				StringBuilder sequence = new StringBuilder();
 				for (String tmp: res) {
