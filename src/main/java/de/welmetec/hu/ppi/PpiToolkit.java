@@ -152,7 +152,6 @@ public class PpiToolkit implements PpiConstants {
 				|| "ddbj/embl/genbank".equals(dbName)
 				|| "ecogene".equals(dbName) || "ecocyc".equals(dbName)
 				|| "encode".equals(dbName) || "ensembl".equals(dbName)
-				|| "entrez gene/locuslink".equals(dbName)
 				|| "entrez protein".equals(dbName)
 				|| "entrez nucleotide".equals(dbName)
 				|| "entrezgene".equals(dbName) || "flybase".equals(dbName)
@@ -263,9 +262,8 @@ public class PpiToolkit implements PpiConstants {
 	}
 
 	/**
-	 * The directory is appended directly, so ppi.ppiDataPath must end with a separator, e.g.
-	 * "/data/ppi/" + "bind/". Ids without a case fall through to "", which searches the whole data
-	 * path.
+	 * The directory is resolved below the data path, e.g. "/data/ppi" and "bind/". Ids without a
+	 * case fall through to "", which searches the whole data path.
 	 */
 	public static Collection<File> getInteractionSourceFiles(DB_ID id) {
 		String directoy = "";
@@ -297,7 +295,7 @@ public class PpiToolkit implements PpiConstants {
 		default:
 			break;
 		}
-		return getAllFiles(PpiToolkit.getPpiDataPath() + directoy);
+		return getAllFiles(new File(PpiToolkit.getPpiDataPath(), directoy));
 	}
 
 	public static String getInteractionSourceName(DB_ID id) {
@@ -566,10 +564,10 @@ public class PpiToolkit implements PpiConstants {
 	}
 
 	/**
-	 * @return the root dir of all databases.
+	 * @return the root dir of all databases: the path of the settings dialog, else ppi.ppiDataPath.
 	 */
 	public static String getPpiDataPath() {
-		return piPaProperties.getProperty("ppi.ppiDataPath");
+		return piPaProperties.getProperty(KEY_DIP_PATH, piPaProperties.getProperty("ppi.ppiDataPath"));
 	}
 
 	public static void storeSettings(Properties settings) {

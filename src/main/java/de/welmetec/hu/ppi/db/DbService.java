@@ -67,6 +67,7 @@ public class DbService implements PpiConstants, DBConnectionProvider, Closeable 
         dataSource.setPassword( this.password );
         dataSource.setServerName( server );
         dataSource.setPort(port);
+        dataSource.setAllowLoadLocalInfile(true);
         if (database != null)
             dataSource.setDatabaseName( database );
     }

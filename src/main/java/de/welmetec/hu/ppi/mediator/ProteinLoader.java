@@ -126,6 +126,8 @@ public class ProteinLoader implements DBConstants {
 		// null is handled for a missing entry is decided by the lookup service.
 		if (loadedProteins != null) {
 			log.trace("... loaded Protein locally");
+			for (DBLookupProtein loadedProtein : loadedProteins)
+				loadedProtein.setExperimentaRole(experimentalRole);
 			return checkProteins(loadedProteins);
 		}
 
@@ -142,8 +144,6 @@ public class ProteinLoader implements DBConstants {
                 if (PpiToolkit.isCachingEnabled()) {
                 	newLookupProtein.insert();
                 }
-                // The experimental role is set only on freshly fetched proteins. Proteins served
-                // from the local store keep whatever role they had.
                 newLookupProtein.setExperimentaRole(experimentalRole);
                 loadedProteins[i] = newLookupProtein;
             } catch (SQLException e) {
@@ -400,7 +400,7 @@ public class ProteinLoader implements DBConstants {
                 if (!item.hasRefSeqAccessionNumber()) {
                     continue;
                 }
-                protein.setProperty("refseq", item.getRefSeqAccessionNumber().getValue());
+                protein.setProperty("ref_seq", item.getRefSeqAccessionNumber().getValue());
                 break;
             }
 
@@ -491,7 +491,7 @@ public class ProteinLoader implements DBConstants {
             }
             String keggIdsString = keggIds.toString();
             if (keggIdsString.length()>0) {
-                protein.setProperty("kegg_ids",keggIdsString);
+                protein.setProperty("kegg_id",keggIdsString);
             }
 
             List<Reactome> rctlist =  entry.getDatabaseCrossReferences(DatabaseType.REACTOME);

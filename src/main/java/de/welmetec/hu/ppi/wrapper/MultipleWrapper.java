@@ -24,15 +24,13 @@ public class MultipleWrapper implements Iterable<ProteinInteraction>, Iterator<P
 
   @Override
   public Iterator<ProteinInteraction> iterator() {
-    // Priming happens here, so iteration only starts once iterator() has been called; a null
-    // source entry is skipped.
-    if (sourceIterator.hasNext()) {
+    // Priming happens here, so iteration only starts once iterator() has been called; null and
+    // empty source entries are skipped.
+    while (nextInteraction == null && sourceIterator.hasNext()) {
       Iterable<ProteinInteraction> next = null;
       do {
         next = sourceIterator.next();
       } while (next == null);
-      // Only the first non-null source is primed; if it is empty, hasNext is false and later
-      // sources are never reached.
       currentInteractionIterator = next.iterator();
 
       if (currentInteractionIterator.hasNext()) {
@@ -58,7 +56,7 @@ public class MultipleWrapper implements Iterable<ProteinInteraction>, Iterator<P
 
       if (currentInteractionIterator.hasNext()) {
         nextInteraction = currentInteractionIterator.next();
-      } else if (sourceIterator.hasNext()) {
+      } else while (nextInteraction == null && sourceIterator.hasNext()) {
         do {
           currentInteractionIterator = sourceIterator.next().iterator();
         } while (currentInteractionIterator == null);

@@ -149,7 +149,7 @@ public class DBProtein implements DBConstants, DbConstants, PpiConstants {
 				}
 			}
 
-			String keggIds = getProperty("kegg_ids");
+			String keggIds = getProperty("kegg_id");
 			if (keggIds != null) {
 				log.info("Found kegg ids: " + keggIds);
 				for (String id : keggIds.split(";")) {

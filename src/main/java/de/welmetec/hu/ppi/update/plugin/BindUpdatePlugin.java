@@ -4,6 +4,7 @@ import de.welmetec.hu.ppi.PpiConstants;
 import de.welmetec.hu.ppi.update.AbstractUpdatePlugin;
 import de.welmetec.hu.ppi.update.UpdatePlugin;
 import de.welmetec.hu.ppi.update.UpdatePluginException;
+import de.welmetec.hu.ppi.wrapper.ProteinInteraction;
 
 import javax.management.InstanceNotFoundException;
 
@@ -64,6 +65,14 @@ public final class BindUpdatePlugin extends AbstractUpdatePlugin {
 			startTask(LOADING_INTERACTIONS);
 			loadingInteractions(counted);
 		}
+	}
+
+	/**
+	 * BIND is no longer downloadable: its files are read from the "bind/" folder of the data path.
+	 */
+	@Override
+	protected Iterable<ProteinInteraction> getInteractionSource() {
+		return getInteractionSourceById();
 	}
 
 	@Override

@@ -206,6 +206,8 @@ public final class UniprotMappingUpdatePlugin extends AbstractUpdatePlugin {
 			loadDataStatement.executeUpdate(String.format(sql, extractedFile,
 					getTempName(TABLE_LOOKUP_MAPPING)));
 		} catch (Exception e) {
+			// run() then cancels the update, so the temp table is dropped, not adopted.
+			throw e;
 		}
 		loadDataStatement.close();
 
@@ -234,8 +236,8 @@ public final class UniprotMappingUpdatePlugin extends AbstractUpdatePlugin {
 						log
 								.info("Cancelling running statement...");
 						// Closing the statement ends the running query. The exception this raises
-						// in the loading code is swallowed there, and the isInterrupted checks
-						// then stop the remaining steps.
+						// ends a running load; while enabling keys it is swallowed, and the
+						// isInterrupted checks then stop the remaining steps.
 						currentStatement.close();
 						currentStatement = null;
 					}

@@ -172,10 +172,9 @@ public class StaxInteraction implements PpiConstants, ProteinInteraction, XMLStr
 					}
 					else if ("experimentalRoleList".equals(this.parser.getLocalName()) && p != null)
 					{
-						String role = parseExperimentalRoleList();
-						// The role is stored on the shared protein from the map, so a later
-						// participant naming the same protein overwrites it.
-						p.setExperimentalRole(role);
+						// The protein from the map is shared by every participant naming it (and the
+						// wrapper reads one interaction ahead), so the role goes on a copy.
+						p = new StaxProtein(p, parseExperimentalRoleList());
 					}
 					
 					break;

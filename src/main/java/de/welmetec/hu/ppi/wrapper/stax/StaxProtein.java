@@ -40,6 +40,16 @@ public class StaxProtein implements Protein, XMLStreamConstants
     	parse();
     }
 		
+	/**
+	 * A copy of the given protein with the role of one participant.
+	 */
+	public StaxProtein(StaxProtein protein, String experimentalRole) {
+		this.ids = protein.ids;
+		this.internalId = protein.internalId;
+		this.isProtein = protein.isProtein;
+		this.experimentalRole = experimentalRole;
+	}
+
 	private void parse() throws NumberFormatException, XMLStreamException
 	{
 		while (this.parser.hasNext()) 
