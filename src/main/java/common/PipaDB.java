@@ -849,12 +849,12 @@ public class PipaDB implements Queries {
 
 	/**
 	 * The query fixes tax_id 9606, so other organisms always get an empty array. It returns
-	 * omim_id, matched through the org_specific_id reference.
+	 * omim_id, matched through the omim_genotype reference.
 	 */
 	public String[] getOmimPhentypes(final int moleculeId) throws SQLException {
 		if (statementPhenotypes == null) {
 			statementPhenotypes = con
-					.prepareStatement("select o.omim_id, o.omim_genotype from molecule m, reference r, omim_rel o where m.tax_id = 9606 and m.id = r.molecule_id and r.db = 'org_specific_id' and r.id = o.omim_genotype and m.id = ?");
+					.prepareStatement("select o.omim_id, o.omim_genotype from molecule m, reference r, omim_rel o where m.tax_id = 9606 and m.id = r.molecule_id and r.db = 'omim_genotype' and r.id = o.omim_genotype and m.id = ?");
 		}
 		statementPhenotypes.setInt(1, moleculeId);
 		final ResultSet result = statementPhenotypes.executeQuery();

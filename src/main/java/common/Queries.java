@@ -27,7 +27,7 @@ public interface Queries {
      * a parameter.
      */
     public static final String QUERY_OMIM = "select o.omim_id, o.omim_genotype from molecule m, reference r, omim_rel o where m.tax_id = 9606 " +
-            "and m.id = r.molecule_id and r.db = 'org_specific_id' and r.id = o.omim_genotype and m.id = ?";
+            "and m.id = r.molecule_id and r.db = 'omim_genotype' and r.id = o.omim_genotype and m.id = ?";
 
     public static final String QUERY_KEGG = "select r.id from reference r where r.db = 'kegg_id' and r.molecule_id = ?";
 

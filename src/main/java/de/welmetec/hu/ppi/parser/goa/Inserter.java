@@ -135,7 +135,7 @@ public class Inserter {
 		insertAnnotations.setString(1, goId);
 		insertAnnotations.setInt(2, id);
 		insertAnnotations.setString(3, type);
-		insertAnnotations.setString(4, source);
+		insertAnnotations.setInt(4, PpiConstants.DB_ID.valueOf(source).ordinal());
 		// In skip mode the statement is only printed and nothing is queued, yet count still grows
 		// and executeBatch still runs on the empty batch.
 		if (skipInsert)

@@ -67,9 +67,8 @@ final public class GoAnnotationsOldUpdatePlugin extends AbstractUpdatePlugin {
      * @throws Exception
      */
     private GoAnnotationsOldUpdatePlugin() throws Exception {
-	// One download task plus one per URL; urls is an instance field, so it is set before this
-	// constructor body runs.
-	taskCount = 1 + urls.size();
+	// One task each for downloading, counting and loading.
+	taskCount = 3;
 
 	pluginName = "Go Annotations";
 	description = "This update refreshes the go annotations data.";
@@ -178,18 +177,10 @@ final public class GoAnnotationsOldUpdatePlugin extends AbstractUpdatePlugin {
 	    incrementCounter();
 
 	    if (ids.keySet().contains(row[DB_PID])) {
-		String dbName;
-		// The file name "UniProtKB" is stored as "uniprot"; other database names are kept as they
-		// are.
-		if (row[DB_NAME].equals("UniProtKB"))
-		    dbName = "uniprot";
-		else
-		    dbName = row[DB_NAME];
-
 		insertGoRelEvidenceAdd.setString(1, row[GO_ID]);
 		insertGoRelEvidenceAdd.setInt(2, ids.get(row[DB_PID]));
 		insertGoRelEvidenceAdd.setString(3, row[EVIDENCE]);
-		insertGoRelEvidenceAdd.setString(4, dbName);
+		insertGoRelEvidenceAdd.setInt(4, DB_ID.valueOf(row[DB_NAME]).ordinal());
 		insertGoRelEvidenceAdd.addBatch();
 		insertGoRelEvidenceCount++;
 
@@ -259,6 +250,8 @@ final public class GoAnnotationsOldUpdatePlugin extends AbstractUpdatePlugin {
 	    if (isInterrupted)
 		break;
 	    log.info("performing file " + file.getAbsolutePath());
+	    // The source is named after its file, e.g. gene_association.fb.gz gives FlyBase.
+	    String source = GoAnnotationsUpdatePlugin.Source.valueOf(file.getName().split("\\.")[1]).name;
 	    Scanner scanner = new Scanner(new GZIPInputStream(new FileInputStream(file)));
 	    while (scanner.hasNextLine() && !isInterrupted) {
 		String line = scanner.nextLine();
@@ -277,7 +270,7 @@ final public class GoAnnotationsOldUpdatePlugin extends AbstractUpdatePlugin {
 		    }
 
 		    String[] row = new String[4];
-		    row[DB_NAME] = fields[0];
+		    row[DB_NAME] = source;
 		    row[DB_PID] = fields[1];
 		    row[GO_ID] = fields[4];
 		    row[EVIDENCE] = fields[6];

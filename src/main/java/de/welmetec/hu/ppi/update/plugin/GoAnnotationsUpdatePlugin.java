@@ -85,8 +85,8 @@ final public class GoAnnotationsUpdatePlugin extends AbstractUpdatePlugin {
      * @throws Exception
      */
     private GoAnnotationsUpdatePlugin() throws Exception {
-	// One task for retrieving datasets plus one download task for each source.
-	taskCount = 1 + coveredSources.size();
+	// Two tasks for retrieving and loading datasets plus one download task for each source.
+	taskCount = 2 + coveredSources.size();
 
 	pluginName = "Go Annotations";
 	description = "This update refreshes the go annotation data.";

@@ -126,7 +126,7 @@ public final class InterproUpdatePlugin extends AbstractUpdatePlugin {
       PreparedStatement statement = connection.prepareStatement(
           "DELETE FROM interpro_rel WHERE interpro_id NOT IN (SELECT interpro_id FROM interpro)");
       statement.executeUpdate();
-    } catch (SQLException e) {
+    } catch (Exception e) {
       log.error("", e);
     }
     banCancel = false;
