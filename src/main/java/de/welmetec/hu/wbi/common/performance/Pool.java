@@ -4,12 +4,15 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Canonicalizing pool: hands out one shared instance per distinct (equal) value.
+ * Keeps one instance per distinct value, so equal values can share a single object.
  */
 public class Pool<T> {
 
 	private Map<T, T> pool = new HashMap<T, T>();
 
+	/**
+	 * Returns the first instance pooled that equals the value; an unknown value is pooled itself.
+	 */
 	public T pool(T value) {
 		T pooled = pool.get(value);
 		if (pooled == null) {
