@@ -135,6 +135,8 @@ public class AnnotationPluginsTest {
 
 	@Test
 	public void gad() throws Exception {
+		// The second run (the Update button) replaces the rows of the first.
+		run(GadUpdatePlugin.getInstance());
 		run(GadUpdatePlugin.getInstance());
 		assertEquals(list("1|cancer|breast cancer", "2|cancer|li-fraumeni syndrome", "3|cancer|retinoblastoma",
 				"4|cancer|colorectal cancer"), rows("select * from gad order by id"));
@@ -180,6 +182,8 @@ public class AnnotationPluginsTest {
 
 	@Test
 	public void omim() throws Exception {
+		// The second run (the Update button) replaces the rows of the first.
+		run(OmimUpdatePlugin.getInstance());
 		run(OmimUpdatePlugin.getInstance());
 		// Gene entries (*) and moved entries (^) are no diseases; a title line without ";;" continues the title.
 		assertEquals(list("114480|#|BREAST CANCER", "151623|#|LI-FRAUMENI SYNDROME 1; LFS1", "180200|+|RETINOBLASTOMA; RB1",

@@ -129,6 +129,12 @@ final public class GadUpdatePlugin extends AbstractUpdatePlugin {
 	connection.setAutoCommit(false);
 	// Tables are emptied before the download, so a failed or interrupted run leaves them empty.
 	clearTables(GAD_OMIM, GAD_REL, GAD);
+	// The maps of an earlier run are emptied with the tables.
+	seen.clear();
+	seen_omim.clear();
+	seen_names.clear();
+	seen_assocs.clear();
+	assigned_ids.clear();
 
 	// Download Gad
 	startTask(DOWNLOADING);

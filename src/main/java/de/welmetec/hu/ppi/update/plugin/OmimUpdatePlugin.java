@@ -118,7 +118,7 @@ public final class OmimUpdatePlugin extends AbstractUpdatePlugin {
 			startTask(PARSING_OMIM);
 			openDatabaseConnection();
 			// Tables are emptied before parsing, so an interrupted run leaves them partly filled.
-			clearTables(OMIM_LOCUS, OMIM_REL, OMIM_DISEASE);
+			clearTables(OMIM_LOCUS, OMIM_REL, OMIM_DISEASE, OMIM_DISEASE_TYPE);
 			parseOmim();
 		}
 		
