@@ -152,7 +152,6 @@ public class PpiToolkit implements PpiConstants {
 				|| "ddbj/embl/genbank".equals(dbName)
 				|| "ecogene".equals(dbName) || "ecocyc".equals(dbName)
 				|| "encode".equals(dbName) || "ensembl".equals(dbName)
-				|| "entrez gene/locuslink".equals(dbName)
 				|| "entrez protein".equals(dbName)
 				|| "entrez nucleotide".equals(dbName)
 				|| "entrezgene".equals(dbName) || "flybase".equals(dbName)
