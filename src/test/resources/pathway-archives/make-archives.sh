@@ -15,6 +15,7 @@ zipdir reactome "$m/www.reactome.org/download/current/biopax.zip"
 zipdir spike "$m/www.cs.tau.ac.il/~spike/download/spikeDB.owl.zip"
 for f in NCI-Nature_Curated BioCarta Reactome; do gz pid/$f.owl "$m/ftp/pub/PID/BioPAX/$f.owl.gz"; done
 gz pathwaycommons/KitReceptor_Cancer_CellMap.owl "$m/www.pathwaycommons.org/pc/downloadSource.do?source_id=1"
+gz pathwaycommons-hprd/HPRD.owl "$m/www.pathwaycommons.org/pc/downloadSource.do?source_id=2"
 mkdir -p "$m/ftp/pub/kegg/release/current"
 tar -C kegg --format=ustar --owner=0 --group=0 -cf - kgml/metabolic/organisms/hsa/hsa00010.xml \
 	| gzip -9 -n > "$m/ftp/pub/kegg/release/current/kgml.tar.gz"

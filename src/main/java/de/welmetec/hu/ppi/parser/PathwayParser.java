@@ -191,12 +191,15 @@ public class PathwayParser {
 			ClassNotFoundException, InvocationTargetException,
 			NoSuchMethodException {
 		// Parse errors are logged or printed and swallowed, so a bad file leaves pathways
-		// unchanged and the caller sees no exception.
+		// unchanged; only "No pathway found" reaches the caller, which parses the file again
+		// with PathwayAbsentParser.
 		try {
 			biopaxParser = new BioPaxParser(reader, withPrefix);
 			biopaxParser.generateEntries();
 			generatePathwayComponents();
 		} catch (FileParsingException e) {
+			if (e.getMessage().equals("No pathway found"))
+				throw e;
 			Logger.getLogger(getClass()).error("", e);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

@@ -661,7 +661,9 @@ public abstract class AbstractUpdatePlugin implements UpdatePlugin, Runnable,
 	}
 
 	protected void setUpdateTime(String key, Date date) {
-		setProperty(key, dateFormat.format(date));
+		// A release date that could not be scraped (null) leaves the stored one.
+		if (date != null)
+			setProperty(key, dateFormat.format(date));
 	}
 
 	protected void setUpdateTime() {

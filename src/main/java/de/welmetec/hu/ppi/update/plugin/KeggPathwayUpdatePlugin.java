@@ -80,6 +80,9 @@ public class KeggPathwayUpdatePlugin extends AbstractPathwayUpdatePlugin {
 	protected void runUpdate() throws Exception {
 		File dir;
 		dir = setTargetDirectoryToTmpWithSubfolder();
+		// wget names a repeated download kgml.tar.gz.1, whose extraction folder would then take the
+		// archive's name and fail the next run, so the previous run's files go first.
+		FileTool.deleteDirectoryRecursive(dir);
 		if (isInterrupted) return;
 		// extract() calls startNextTask once more, so the tasks run as download, counting,
 		// extracting, then loading.

@@ -106,6 +106,7 @@ public class PathwayPluginsTest {
 		assertEquals("1 2 5 4", counts("pathway_interaction_database_nci"));
 		assertEquals("1 1 1 2", counts("pathway_interaction_database_biocarta"));
 		assertEquals("1 1 1 2", counts("pathway_interaction_database_reactome"));
+		assertEquals("2010.03.12|00:00:00", property(PIDPathwayUpdatePlugin.class.getName() + ".latestUpdate"));
 	}
 
 	@Test
@@ -114,6 +115,9 @@ public class PathwayPluginsTest {
 		assertEquals("1 2 8 5", counts("pathway_commons_cancercellmap"));
 		assertEquals("2009-01-08", value("SELECT last_update FROM pathway WHERE db_source_id = ?",
 				"pathway_commons_cancercellmap"));
+		// HPRD's snapshot holds interactions only: one graph per interaction
+		assertEquals("2 2 2 4", counts("pathway_commons_hprd"));
+		assertEquals("2010.04.13|00:00:00", property(PathwayCommonsUpdatePlugin.class.getName() + ".Hrpd.latestUpdate"));
 	}
 
 	/**
