@@ -160,6 +160,8 @@ public class UniprotAccessionNumbersPlugin extends AbstractUpdatePlugin
 	@Override
 	protected void runUpdate() throws Exception
 	{
+		// The file dates of this run: the check started by the constructor may not have read them yet.
+		getUpdateDate();
 		// Both keys are processed regardless of their updateAvailable flags. HashMap order leaves
 		// the order of the two tables unspecified.
 		for (String key : updateInfo.keySet())

@@ -109,6 +109,8 @@ public final class UniprotDemergedUpdatePlugin extends AbstractUpdatePlugin {
 			// Inserts are batched under one transaction rather than committed row by row.
 			connection.setAutoCommit(false);
 			createTempTables();
+			// replaces the rows of the last run (in this transaction)
+			clearTables(LOOKUP_UNIPROT_DEMERGED);
 
 			// load tables
 			PreparedStatement insertDemerged = connection

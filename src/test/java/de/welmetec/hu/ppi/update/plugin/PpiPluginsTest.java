@@ -1,11 +1,24 @@
 package de.welmetec.hu.ppi.update.plugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.lang.reflect.Constructor;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.Map;
 import java.util.Properties;
+import java.util.TreeMap;
+import java.util.zip.GZIPOutputStream;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -15,21 +28,27 @@ import org.junit.runners.MethodSorters;
 import de.welmetec.hu.ppi.ClientMain;
 import de.welmetec.hu.ppi.PpiToolkit;
 import de.welmetec.hu.ppi.db.DbService;
+import de.welmetec.hu.ppi.mediator.ProteinLoader;
+import de.welmetec.hu.ppi.mediator.dbx.DBProtein;
 import de.welmetec.hu.ppi.tool.UniprotAccessionNumbersPlugin;
 import de.welmetec.hu.ppi.tool.UniprotTaxIdPlugin;
 import de.welmetec.hu.ppi.update.LockingManager;
 import de.welmetec.hu.ppi.update.UpdatePlugin;
+import de.welmetec.hu.ppi.wrapper.Protein;
 import mirror.Mirror;
 
 /**
  * The lookup plugins, then the interaction plugins, started as the Updates tab starts them, each on
  * the sample data the mirror serves (BIND and DIP: src/test/resources/ppidata). The interaction
- * plugins need the id mapping and the demerged list of the first test.
+ * plugins need the id mapping and the demerged list of the first test. Then the update checks, the
+ * protein look-up and the runs without a source file.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PpiPluginsTest {
 
 	private static final String DATABASE = "ppi_plugins_test";
+
+	private static final String MIRROR = "src/test/resources/mirror/";
 
 	@BeforeClass
 	public static void createDatabase() throws Exception {
@@ -58,6 +77,20 @@ public class PpiPluginsTest {
 		assertEquals(plugin.getName(), UpdatePlugin.State.DONE, plugin.getState());
 	}
 
+	/** A new plugin object, as the next start of the program makes it: its constructor starts the update check. */
+	private static UpdatePlugin restart(Class<? extends UpdatePlugin> type) throws Exception {
+		Constructor<? extends UpdatePlugin> constructor = type.getDeclaredConstructor();
+		constructor.setAccessible(true);
+		return constructor.newInstance();
+	}
+
+	/** Whether the plugin shows "update available" once its check (a background thread) is done. */
+	private static boolean updateShown(UpdatePlugin plugin) throws InterruptedException {
+		for (int i = 0; i < 50 && !plugin.isUpdateAvailable(); i++)
+			Thread.sleep(100);
+		return plugin.isUpdateAvailable();
+	}
+
 	/** Rows of a query, one line each, columns separated by blanks. */
 	private static String rows(String query) throws SQLException {
 		StringBuilder output = new StringBuilder();
@@ -75,10 +108,7 @@ public class PpiPluginsTest {
 		for (UpdatePlugin plugin : new UpdatePlugin[] { UniprotMappingUpdatePlugin.getInstance(),
 				UniprotDemergedUpdatePlugin.getInstance(), UniprotAccessionNumbersPlugin.getInstance(),
 				UniprotTaxIdPlugin.getInstance() }) {
-			// started, as in the Updates tab, once its update check has seen the files (the
-			// accession numbers plugin loads the files whose dates that check read)
-			for (int i = 0; i < 100 && !plugin.isUpdateAvailable(); i++)
-				Thread.sleep(100);
+			// started at once, before the update check begun by its constructor may be done
 			run(plugin);
 		}
 		assertEquals("42\n", rows("SELECT count(*) FROM lookup_mapping"));
@@ -112,5 +142,108 @@ public class PpiPluginsTest {
 		// RefSeq and KEGG of each protein reach its references, also when it comes from the cache
 		assertEquals("kegg_id 6\nref_seq 6\n",
 				rows("SELECT db, count(*) FROM reference WHERE db IN ('kegg_id', 'ref_seq') GROUP BY db ORDER BY db"));
+	}
+
+	@Test
+	public void c_updateCheckShowsAChangedSourceOnly() throws Exception {
+		UpdatePlugin[] plugins = { UniprotMappingUpdatePlugin.getInstance(), UniprotDemergedUpdatePlugin.getInstance(),
+				UniprotAccessionNumbersPlugin.getInstance(), UniprotTaxIdPlugin.getInstance(), MintUpdatePlugin.getInstance(),
+				BindUpdatePlugin.getInstance(), BioGridUpdatePlugin.getInstance(), DipUpdatePlugin.getInstance(),
+				HprdUpdatePlugin.getInstance(), IntActUpdatePlugin.getInstance(), IntActDiseaseUpdatePlugin.getInstance(),
+				MipsUpdatePlugin.getInstance() };
+		Thread.sleep(2000); // the checks begun by the runs above
+		for (UpdatePlugin plugin : plugins)
+			assertFalse(plugin.getName(), plugin.isUpdateAvailable());
+		Path demerged = Paths.get(MIRROR + "www.uniprot.org/uniprot/?query=active:no&compress=yes&format=tab"
+				+ "&columns=id,entry name,reviewed,protein names,genes,organism,length");
+		Path release = Paths.get(MIRROR + "wiki.thebiogrid.org/doku.php/statistics");
+		Path intact = Paths.get(MIRROR + "ftp/pub/databases/intact/current/psi25/pmidMIF25.zip");
+		Map<Path, byte[]> original = new TreeMap<Path, byte[]>();
+		for (Path file : new Path[] { demerged, release, intact })
+			original.put(file, Files.readAllBytes(file));
+		try {
+			// stored hash of the file: the demerged list now splits calmodulin in two; a run replaces the rows
+			try (OutputStream out = new GZIPOutputStream(Files.newOutputStream(demerged))) {
+				out.write(("Entry\tEntry name\tStatus\tProtein names\tGene names\tOrganism\tLength\n"
+						+ "P62158\tP62158\tunreviewed\tDemerged into P0DP23 and P0DP24.\t\t\t\n").getBytes());
+			}
+			UpdatePlugin plugin = restart(UniprotDemergedUpdatePlugin.class);
+			assertTrue(updateShown(plugin));
+			run(plugin);
+			assertEquals("P62158 P0DP23\nP62158 P0DP24\n", rows("SELECT * FROM lookup_uniprot_demerged ORDER BY new_id"));
+			// the same for an interaction archive (IntAct's now holds MINT's pairs, calmodulin from the cache with
+			// all three accessions it names as secondary): new pairs join the old ones, none doubles
+			Files.copy(Paths.get(MIRROR + "ftp/pub/release/psi/current/psi25/dataset/full.psi25.zip"), intact,
+					StandardCopyOption.REPLACE_EXISTING);
+			plugin = restart(IntActUpdatePlugin.class);
+			assertTrue(updateShown(plugin));
+			run(plugin);
+			assertEquals("P63165 P63279\nP63279 P61956\nP63165 P61956\nP0DP23 P63279\nP0DP24 P63279\nP0DP25 P63279\n",
+					rows("SELECT a.primary_uniprot_id, b.primary_uniprot_id FROM protein_interaction JOIN molecule a ON"
+							+ " a.id = protein_id_a JOIN molecule b ON b.id = protein_id_b WHERE db_source_id = 4 ORDER BY interaction_id"));
+			// scraped release: the statistics page names a newer BioGRID build
+			Files.write(release, new String(original.get(release)).replace("3.1.93", "3.1.94").getBytes());
+			assertTrue(updateShown(restart(BioGridUpdatePlugin.class)));
+		} finally {
+			for (Map.Entry<Path, byte[]> file : original.entrySet())
+				Files.write(file.getKey(), file.getValue());
+		}
+	}
+
+	/** A protein of an interaction file with the given database names and ids. */
+	private static Protein protein(String... dbAndId) {
+		final Map<String, String> ids = new TreeMap<String, String>();
+		for (int i = 0; i < dbAndId.length; i += 2)
+			ids.put(dbAndId[i], dbAndId[i + 1]);
+		return new Protein() {
+			public String getIdValue(String type) {
+				return ids.get(type);
+			}
+
+			public String getExperimentalRole() {
+				return "bait";
+			}
+
+			public Map<String, String> getAllIds() {
+				return ids;
+			}
+		};
+	}
+
+	@Test
+	public void d_proteinsResolveThroughTheMappingAndComeBackFromTheCache() throws Exception {
+		ProteinLoader loader = new ProteinLoader(DbService.getCurrentService().getNewConnection());
+		// a RefSeq id without version matches its versions in the mapping; the runs above cached P63279
+		DBProtein cached = loader.load(protein("refseq", "NP_003336"))[0];
+		Properties fetched = loader.getUniprotProteins("p63279")[0];
+		for (String key : new String[] { "primary_uniprot_id", "protein_name", "sequence", "species", "gene_id",
+				"ref_seq", "kegg_id", "ec_number", "interpro_ids", "go_ids", "reactome_ids" })
+			assertEquals(key, fetched.getProperty(key), cached.getProperty(key));
+		assertEquals("bait", cached.getExperimentalRole());
+		// a secondary accession the mirror has no entry for is answered from the cache
+		assertEquals("P63279", loader.load("q9unj8", "prey")[0].getProperty("primary_uniprot_id"));
+		// unknown: no mapping, no UniProt entry, not demerged; nothing loaded, nothing cached
+		assertNull(loader.load(protein("dip", "DIP-1N")));
+		assertNull(loader.load("a8k7q2", "prey"));
+		assertEquals("0\n", rows("SELECT count(*) FROM lookup_uniprot_id WHERE secondary_uniprot_id = 'A8K7Q2'"));
+	}
+
+	@Test
+	public void e_bindAndDipWithoutSourceFileAreCancelled() throws Exception {
+		Properties settings = PpiToolkit.getPiPaProperties();
+		String dataPath = settings.getProperty("pipaPath");
+		settings.setProperty("pipaPath", Files.createTempDirectory("ppidata").toString());
+		try {
+			for (UpdatePlugin plugin : new UpdatePlugin[] { BindUpdatePlugin.getInstance(), DipUpdatePlugin.getInstance() }) {
+				plugin.reset();
+				plugin.startUpdate();
+				plugin.join();
+				assertEquals(plugin.getName(), UpdatePlugin.State.CANCELLED, plugin.getState());
+				assertNotNull(plugin.getException());
+			}
+		} finally {
+			settings.setProperty("pipaPath", dataPath);
+		}
+		assertEquals("0 2\n2 2\n", rows("SELECT db_source_id, count(*) FROM protein_interaction WHERE db_source_id IN (0, 2) GROUP BY db_source_id"));
 	}
 }
