@@ -298,6 +298,8 @@ public class UniprotTaxIdPlugin extends AbstractUpdatePlugin {
     @Override
     protected void runUpdate() throws Exception {
 
+        // The file date of this run: the check started by the constructor may not have read it yet.
+        update = getUpdateDate();
         File file = null;
 
         if (!isInterrupted) {
