@@ -189,9 +189,8 @@ public class LockingManager
 	{
 		checkConnection();
 		log.info("Clearing all session locks...");
-		// unlock removes from lockedByMe while this loop iterates it, which can throw
-		// ConcurrentModificationException once more than one lock is held.
-		for (String id : lockedByMe)
+		// iterates a copy, because unlock removes from lockedByMe
+		for (String id : new HashSet<String>(lockedByMe))
 		{
 			unlock(id);
 		}
