@@ -882,6 +882,8 @@ log.info("Locking " + lockId);
 							duration > runningTime && !isInterrupted);
 				};
 			};
+			// only shows progress: must not keep the program alive once the window is closed
+			progressThread.setDaemon(true);
 			progressThread.start();
 		}
 		// Runs after the helper thread starts, so the first value it reports may be overwritten
