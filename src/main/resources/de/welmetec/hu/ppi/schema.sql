@@ -138,7 +138,7 @@ CREATE TABLE go_rel_evidence_add (
  go_id VARCHAR(16) NOT NULL,
  molecule_id INT NOT NULL,
  evidence VARCHAR(16),
- source VARCHAR(64),
+ source INT,
  UNIQUE KEY (go_id, molecule_id, evidence, source),
  KEY (molecule_id)
 ) ENGINE=InnoDB;

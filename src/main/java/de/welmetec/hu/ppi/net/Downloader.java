@@ -60,8 +60,8 @@ public class Downloader {
 	 */
 	private AbortHandling abortHandling = AbortHandling.RESTORE;
 	/**
-	 * contentLenght stays -1 while the length is unknown; getProgress then reports 0 and isDone
-	 * falls back to reading another chunk.
+	 * contentLenght stays -1 (or 0 from an unset hint) while the length is unknown; getProgress then
+	 * reports 0. Once the stream ends it holds the bytes read.
 	 */
 	private long downloadedBytes = 0,
 	             contentLenght = -1;
@@ -257,6 +257,8 @@ public class Downloader {
 							if(!backupFile.delete()) 
 								log.warn("Could not delete "+backupFile.getAbsolutePath());
 				}
+				// The end of the stream makes an unknown length known, so isDone can check it.
+				if(contentLenght <= 0) contentLenght = downloadedBytes;
 				out.flush();
 				out.close();
 				in.close();

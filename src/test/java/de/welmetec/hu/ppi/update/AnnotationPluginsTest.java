@@ -175,6 +175,8 @@ public class AnnotationPluginsTest {
 
 	@Test
 	public void mapLocation() throws Exception {
+		// A gene E-utilities does not answer gets no row.
+		sql.executeUpdate("insert into reference values (6, 'gene_id', '22059')");
 		run(MapLocationPlugin.getInstance());
 		assertEquals(list("1|17p13.1", "2|17q21", "3|12q14.3-q15", "4|13q12.3", "5|13q14.2"),
 				rows("select * from chromosomal_location order by molecule_id"));
@@ -189,13 +191,15 @@ public class AnnotationPluginsTest {
 		assertEquals(list("114480|#|BREAST CANCER", "151623|#|LI-FRAUMENI SYNDROME 1; LFS1", "180200|+|RETINOBLASTOMA; RB1",
 				"259500|#|OSTEOSARCOMA", "604370|#|BREAST-OVARIAN CANCER, FAMILIAL, SUSCEPTIBILITY TO, 1; BROVCA1",
 				"612591|%|COLORECTAL CANCER, SUSCEPTIBILITY TO, 10; CRCS10"), rows("select * from omim_disease order by omim_id"));
-		// The moved phenotype 114481 counts as 114480; a text-only phenotype keeps its locus only for a "%" entry.
+		// The moved phenotype 114481 counts as 114480; a text-only phenotype keeps its locus only for a "%" entry;
+		// a line naming two phenotypes and one relating to a "#" entry are dropped.
 		assertEquals(list("114480|113705", "114480|164785", "114480|191170", "114480|600185", "151623|191170",
 				"180200|180200", "259500|180200", "604370|113705"), rows("select * from omim_rel order by omim_id, omim_genotype"));
 		assertEquals(list("114480|12q14.3-q15", "114480|13q12.3", "114480|17p13.1", "114480|17q21", "151623|17p13.1",
 				"180200|13q14.2", "259500|13q14.2", "604370|17q21", "612591|8q24.21"),
 				rows("select * from omim_locus order by omim_id, locus"));
-		assertEquals(list("151623|Cancer|231"), rows("select * from omim_disease_type where omim_id = '151623'"));
+		assertEquals(list("104300|Neurological|412", "113660|Cancer|226", "151623|Cancer|231", "254960|Neurological|223"),
+				rows("select * from omim_disease_type order by omim_id"));
 		// A human protein finds its phenotypes through its MIM gene reference.
 		sql.executeUpdate("insert into reference values (1, 'omim_genotype', '191170')");
 		String[] phenotypes = new PipaDB(DbService.getCurrentService().getDataSource()).getOmimPhentypes(1);
