@@ -209,10 +209,8 @@ public class StartTest implements PpiConstants {
 		File source = new File(home, "source.txt");
 		Files.write(source.toPath(), "release 1".getBytes());
 		FileSourcePlugin plugin = new FileSourcePlugin(source.toURI().toString());
-		awaitUpdateAvailable(plugin);
-		plugin.startUpdate();
-		plugin.join();
-		assertEquals(UpdatePlugin.State.DONE, plugin.getState());
+		assertTrue(ClientTestSetup.updateShown(plugin));
+		ClientTestSetup.run(plugin);
 		assertEquals(String.valueOf(plugin.computeHashCodeFromOnlineFiles(Arrays.asList(plugin.url))),
 				plugin.getProperty("updateHash"));
 		assertNotNull(plugin.getLastUpdateTime());
@@ -220,13 +218,7 @@ public class StartTest implements PpiConstants {
 		assertFalse(plugin.isUpdateAvailable());
 		Files.write(source.toPath(), "release 2".getBytes());
 		plugin.check();
-		awaitUpdateAvailable(plugin);
-	}
-
-	private static void awaitUpdateAvailable(UpdatePlugin plugin) throws InterruptedException {
-		for (int i = 0; i < 50 && !plugin.isUpdateAvailable(); i++)
-			Thread.sleep(100);
-		assertTrue(plugin.isUpdateAvailable());
+		assertTrue(ClientTestSetup.updateShown(plugin));
 	}
 
 	/** A plugin whose source is one file, checked as the plugins check their online files. */

@@ -3,8 +3,8 @@ package de.welmetec.hu.ppi.update;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import de.welmetec.hu.ppi.ClientTestSetup;
 import de.welmetec.hu.ppi.PpiConstants.DB_ID;
-import de.welmetec.hu.ppi.PpiToolkit;
 import de.welmetec.hu.ppi.db.DbService;
 import de.welmetec.hu.ppi.update.plugin.GadUpdatePlugin;
 import de.welmetec.hu.ppi.update.plugin.GoAnnotationsOldUpdatePlugin;
@@ -15,7 +15,6 @@ import de.welmetec.hu.ppi.update.plugin.MapLocationPlugin;
 import de.welmetec.hu.ppi.update.plugin.OmimUpdatePlugin;
 import de.welmetec.hu.ppi.update.plugin.ReactomeUpdatePlugin;
 
-import java.io.File;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
@@ -23,8 +22,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import common.PipaDB;
-
-import mirror.Mirror;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,16 +37,7 @@ public class AnnotationPluginsTest {
 
 	@BeforeClass
 	public static void createDatabase() throws Exception {
-		PpiToolkit.setupEnvironment();
-		Mirror.start(new File("src/test/resources/mirror"));
-		DbService server = connect(null);
-		server.getStaticStatement().executeUpdate("drop database if exists " + DB);
-		server.createNewDatabase(DB);
-		server.useDatabase(DB);
-		server.importSchemaFromRessource("de/welmetec/hu/ppi/schema.sql");
-		DbService service = connect(DB);
-		LockingManager.instanciate(service);
-		sql = service.getStaticStatement();
+		sql = ClientTestSetup.createNewAndConnect(DB).getStaticStatement();
 		String[][] molecules = { { "P04637", "7157" }, { "P38398", "672" }, { "Q00987", "4193" },
 				{ "P51587", "675" }, { "P06400", "5925" } };
 		for (int i = 0; i < molecules.length; i++) {
@@ -69,9 +57,7 @@ public class AnnotationPluginsTest {
 	/** Starts the plugin as the Updates tab does; every task it starts must be counted. */
 	private static void run(UpdatePlugin plugin) throws Exception {
 		plugin.reset();
-		plugin.startUpdate();
-		plugin.join();
-		assertEquals(UpdatePlugin.State.DONE, plugin.getState());
+		ClientTestSetup.run(plugin);
 		AbstractUpdatePlugin update = (AbstractUpdatePlugin) plugin;
 		assertEquals(update.taskCount, update.getCurrentTaskId() + 1);
 	}

@@ -9,9 +9,9 @@ import java.nio.file.Files;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import de.welmetec.hu.ppi.ClientTestSetup;
 import de.welmetec.hu.ppi.PpiToolkit;
 import de.welmetec.hu.ppi.db.DbService;
-import mirror.Mirror;
 
 /** The download step every update plugin takes: ftp:// through commons-net, http:// through URLConnection. */
 public class DownloadTest {
@@ -34,8 +34,7 @@ public class DownloadTest {
 
 	@BeforeClass
 	public static void startUp() throws Exception {
-		Mirror.start(MIRROR);
-		PpiToolkit.setupEnvironment();
+		ClientTestSetup.start();
 		LockingManager.instanciate(DbService.createNewDbService("127.0.0.1", 3306, null, "root", ""));
 	}
 

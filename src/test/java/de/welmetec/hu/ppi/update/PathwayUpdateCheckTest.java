@@ -1,5 +1,6 @@
 package de.welmetec.hu.ppi.update;
 
+import static de.welmetec.hu.ppi.ClientTestSetup.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -50,9 +51,7 @@ public class PathwayUpdateCheckTest {
 			Files.write(page, listing);
 		}
 		spike.reset();
-		spike.startUpdate();
-		spike.join();
-		assertEquals(UpdatePlugin.State.DONE, spike.getState());
+		run(spike);
 		assertEquals("2010.05.03|09:41:00", spike.getProperty(AbstractPathwayUpdatePlugin.KEY_LATEST_UPDATE));
 	}
 }

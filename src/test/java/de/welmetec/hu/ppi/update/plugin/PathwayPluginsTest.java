@@ -1,18 +1,9 @@
 package de.welmetec.hu.ppi.update.plugin;
 
+import static de.welmetec.hu.ppi.ClientTestSetup.run;
 import static org.junit.Assert.assertEquals;
 
-import de.welmetec.hu.ppi.ClientMain;
-import de.welmetec.hu.ppi.PpiToolkit;
-import de.welmetec.hu.ppi.db.DbService;
-import de.welmetec.hu.ppi.update.LockingManager;
-import de.welmetec.hu.ppi.update.UpdatePlugin;
-
-import java.io.File;
-import java.sql.ResultSet;
-import java.util.Properties;
-
-import mirror.Mirror;
+import de.welmetec.hu.ppi.ClientTestSetup;
 
 import org.junit.Assume;
 import org.junit.BeforeClass;
@@ -26,34 +17,13 @@ public class PathwayPluginsTest {
 
 	@BeforeClass
 	public static void connect() throws Exception {
-		Mirror.start(new File("src/test/resources/mirror"));
-		PpiToolkit.setupEnvironment();
-		Properties settings = new Properties();
-		settings.setProperty("pipa.server", "127.0.0.1");
-		settings.setProperty("pipa.username", "root");
-		settings.setProperty("pipa.password", "");
-		settings.setProperty("pipa.database", "pathway_plugins_test");
-		DbService service = DbService.createNewDbServiceIgnoreDB(settings);
-		service.getStaticStatement().executeUpdate("DROP DATABASE IF EXISTS pathway_plugins_test");
-		service.createNewDatabase("pathway_plugins_test");
-		service.useDatabase("pathway_plugins_test");
-		service.importSchemaFromRessource(DbService.RESSOURCE_SCHEMA_FILE);
-		LockingManager.instanciate(DbService.createNewDbService(settings));
-		ClientMain.fillTablesWithConstantValues();
-	}
-
-	private static void run(UpdatePlugin plugin) throws Exception {
-		plugin.startUpdate();
-		plugin.join();
-		assertEquals(UpdatePlugin.State.DONE, plugin.getState());
+		ClientTestSetup.createNewAndConnect("pathway_plugins_test");
 	}
 
 	/** One value of a query over the rows of the given source. */
 	private static String value(String select, String source) throws Exception {
-		ResultSet result = DbService.getCurrentService().getStaticStatement().executeQuery(select.replace("?",
+		return ClientTestSetup.value(select.replace("?",
 				"(SELECT db_source_id FROM db_source WHERE db_source_name = '" + source + "')"));
-		result.next();
-		return result.getString(1);
 	}
 
 	private static String counts(String source) throws Exception {
@@ -64,9 +34,7 @@ public class PathwayPluginsTest {
 	}
 
 	private static String property(String key) throws Exception {
-		ResultSet result = DbService.getCurrentService().getStaticStatement().executeQuery(
-				"SELECT property_value FROM client_properties WHERE property_key = '" + key + "'");
-		return result.next() ? result.getString(1) : null;
+		return ClientTestSetup.value("SELECT property_value FROM client_properties WHERE property_key = '" + key + "'");
 	}
 
 	/** BioCyc's release date is in March: the date scraped from the listing must still be stored. */

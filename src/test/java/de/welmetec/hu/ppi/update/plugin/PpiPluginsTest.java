@@ -1,5 +1,7 @@
 package de.welmetec.hu.ppi.update.plugin;
 
+import static de.welmetec.hu.ppi.ClientTestSetup.run;
+import static de.welmetec.hu.ppi.ClientTestSetup.updateShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -25,17 +27,15 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-import de.welmetec.hu.ppi.ClientMain;
+import de.welmetec.hu.ppi.ClientTestSetup;
 import de.welmetec.hu.ppi.PpiToolkit;
 import de.welmetec.hu.ppi.db.DbService;
 import de.welmetec.hu.ppi.mediator.ProteinLoader;
 import de.welmetec.hu.ppi.mediator.dbx.DBProtein;
 import de.welmetec.hu.ppi.tool.UniprotAccessionNumbersPlugin;
 import de.welmetec.hu.ppi.tool.UniprotTaxIdPlugin;
-import de.welmetec.hu.ppi.update.LockingManager;
 import de.welmetec.hu.ppi.update.UpdatePlugin;
 import de.welmetec.hu.ppi.wrapper.Protein;
-import mirror.Mirror;
 
 /**
  * The lookup plugins, then the interaction plugins, started as the Updates tab starts them, each on
@@ -52,29 +52,11 @@ public class PpiPluginsTest {
 
 	@BeforeClass
 	public static void createDatabase() throws Exception {
-		Mirror.start(new File("src/test/resources/mirror"));
-		PpiToolkit.setupEnvironment();
+		ClientTestSetup.createNewAndConnect(DATABASE);
 		Properties settings = PpiToolkit.getPiPaProperties();
-		settings.setProperty("pipa.server", "127.0.0.1");
-		settings.setProperty("pipa.username", "root");
-		settings.setProperty("pipa.password", "");
-		settings.setProperty("pipa.database", DATABASE);
 		settings.setProperty("pipaPath", new File("src/test/resources/ppidata").getAbsolutePath());
 		// one loader thread, so that which of two equal pairs is kept does not depend on timing
 		settings.setProperty("ppi.loaderThreadCount", "1");
-		DbService service = DbService.createNewDbServiceIgnoreDB(settings);
-		service.getStaticStatement().executeUpdate("DROP DATABASE IF EXISTS " + DATABASE);
-		service.createNewDatabase(DATABASE);
-		service.useDatabase(DATABASE);
-		service.importSchemaFromRessource(DbService.RESSOURCE_SCHEMA_FILE);
-		LockingManager.instanciate(DbService.createNewDbService(settings));
-		ClientMain.fillTablesWithConstantValues();
-	}
-
-	private static void run(UpdatePlugin plugin) throws Exception {
-		plugin.startUpdate();
-		plugin.join();
-		assertEquals(plugin.getName(), UpdatePlugin.State.DONE, plugin.getState());
 	}
 
 	/** A new plugin object, as the next start of the program makes it: its constructor starts the update check. */
@@ -82,13 +64,6 @@ public class PpiPluginsTest {
 		Constructor<? extends UpdatePlugin> constructor = type.getDeclaredConstructor();
 		constructor.setAccessible(true);
 		return constructor.newInstance();
-	}
-
-	/** Whether the plugin shows "update available" once its check (a background thread) is done. */
-	private static boolean updateShown(UpdatePlugin plugin) throws InterruptedException {
-		for (int i = 0; i < 50 && !plugin.isUpdateAvailable(); i++)
-			Thread.sleep(100);
-		return plugin.isUpdateAvailable();
 	}
 
 	/** Rows of a query, one line each, columns separated by blanks. */
