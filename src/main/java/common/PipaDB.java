@@ -226,16 +226,18 @@ public class PipaDB implements Queries {
 	}
 
 	/**
-	 * The org argument is never bound, so all organisms are returned.
+	 * org is matched as a prefix, as in get_uniprot_ids.
 	 */
 	public Vector<String> get_uniprot_ids_without_kegg(final String org) {
 		final Vector<String> uniprot_ids = new Vector<String>();
 		final String query = "select swiss_id from protein where "
+				+ "organism like ? and "
 				+ "(swiss_id like 'uni%' or swiss_id like 'trembl%') "
 				+ "and " + "kegg_id = ''";
 		try {
-			final Statement stmt = con.createStatement();
-			final ResultSet rs_temp = stmt.executeQuery(query);
+			final PreparedStatement stmt = con.prepareStatement(query);
+			stmt.setString(1, org + "%");
+			final ResultSet rs_temp = stmt.executeQuery();
 			if (rs_temp.isBeforeFirst()) {
 				while (rs_temp.next()) {
 					uniprot_ids.addElement(rs_temp.getString("swiss_id"));
@@ -949,9 +951,8 @@ public class PipaDB implements Queries {
 			query = "Select * from ppi";
 		}
 		else {
-			// This form has no join condition between ppi and protein, so each ppi row is repeated
-			// once per matching protein.
-			query = "Select * from ppi, protein where protein.organism = ?";
+			// Each ppi row is joined to the protein of its swiss_id_from, so it is counted once.
+			query = "Select ppi.* from ppi, protein where ppi.swiss_id_from = protein.swiss_id and protein.organism = ?";
 		}
 		String[] source = null;
 		Hashtable<Integer, Integer> source_hash = new Hashtable<Integer, Integer>();
@@ -1028,7 +1029,7 @@ public class PipaDB implements Queries {
 		} catch (final FileNotFoundException e) {
 			e.printStackTrace();
 		}
-		// index is never incremented, so every record gets the header suffix 1.
+		// index is incremented per record, so every header gets its own suffix.
 		int index = 1;
 		try {
 			final PreparedStatement stmt = con.prepareStatement(query);
@@ -1048,6 +1049,7 @@ public class PipaDB implements Queries {
 						buf_anno.write(short_cut + index + "\t" + id + "\t"
 								+ name);
 						buf_anno.newLine();
+						index++;
 					} catch (final IOException e) {
 						e.printStackTrace();
 					}
@@ -1345,7 +1347,7 @@ public class PipaDB implements Queries {
 				System.out.println("schon drin");
 				ProteinInteraction ppi_inside = null;
 				// When both directions exist, the reversed row is used for the merge. The UPDATEs
-				// below still target from/to as given.
+				// below target the forward row when it exists, else the reversed one.
 				if (ppi_inside_1 != null && ppi_inside_2 != null) {
 					ppi_inside = ppi_inside_2;
 				}
@@ -1355,6 +1357,7 @@ public class PipaDB implements Queries {
 				else {
 					ppi_inside = ppi_inside_1;
 				}
+				final ProteinInteraction ppi_target = (ppi_inside_1 != null) ? ppi_inside_1 : ppi_inside_2;
 				System.out.println(ppi_inside.get_source_db());
 				System.out.println(ppi.get_source_db());
 				// Sources are ':'-separated and only missing ones are appended. The check is a
@@ -1374,8 +1377,8 @@ public class PipaDB implements Queries {
 					try {
 						final PreparedStatement stmt = con.prepareStatement(update);
 						stmt.setString(1, update_source);
-						stmt.setString(2, ppi.get_from());
-						stmt.setString(3, ppi.get_to());
+						stmt.setString(2, ppi_target.get_from());
+						stmt.setString(3, ppi_target.get_to());
 						stmt.executeUpdate();
 						stmt.close();
 					} catch (final SQLException e) {
@@ -1405,8 +1408,8 @@ public class PipaDB implements Queries {
 					try {
 						final PreparedStatement stmt = con.prepareStatement(update);
 						stmt.setString(1, update_method);
-						stmt.setString(2, ppi.get_from());
-						stmt.setString(3, ppi.get_to());
+						stmt.setString(2, ppi_target.get_from());
+						stmt.setString(3, ppi_target.get_to());
 						stmt.executeUpdate();
 						stmt.close();
 					} catch (final SQLException e) {
@@ -1426,8 +1429,8 @@ public class PipaDB implements Queries {
 							System.out.println(update);
 							final PreparedStatement stmt = con.prepareStatement(update);
 							stmt.setString(1, ppi.get_interaction_type());
-							stmt.setString(2, ppi.get_from());
-							stmt.setString(3, ppi.get_to());
+							stmt.setString(2, ppi_target.get_from());
+							stmt.setString(3, ppi_target.get_to());
 							stmt.executeUpdate();
 							stmt.close();
 						} catch (final SQLException e) {
@@ -1822,9 +1825,9 @@ public class PipaDB implements Queries {
 	}
 
 	/**
-	 * Each reversed pair appears twice in the self-join, once per orientation. Every row merges
-	 * the p2 orientation and deletes the p1 row, so which row survives depends on the order in
-	 * which rows are read.
+	 * Each reversed pair appears twice in the self-join, once per orientation. Every row whose p2
+	 * row still exists merges the p2 orientation and deletes the p1 row, so which row survives
+	 * depends on the order in which rows are read.
 	 */
 	public void check_interactions_redundancy() {
 		final String query = "select p1.swiss_id_from, p1.swiss_id_to, p1.db_source, p1.detection_method, p1.interaction_type, p2.swiss_id_from, p2.swiss_id_to, p2.db_source, p2.detection_method, p2.interaction_type from ppi p1, ppi p2 where p1.swiss_id_from = p2.swiss_id_to and p1.swiss_id_to = p2.swiss_id_from and p1.swiss_id_from != p1.swiss_id_to";
@@ -1854,6 +1857,9 @@ public class PipaDB implements Queries {
 					ppi_2.set_interaction_type(type_2);
 					System.out.println("ppi redundant: " + ppi);
 					System.out.println("ppi redundant: " + ppi_2);
+					if (is_ppi_in_db(from_2, to_2) == null) {
+						continue;
+					}
 					insert_ppi(ppi_2);
 					final String delete = "Delete from ppi where swiss_id_from = ? and swiss_id_to = ?";
 					System.out.println(delete);
