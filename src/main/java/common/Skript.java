@@ -18,7 +18,7 @@ public class Skript {
 	 * The table name and path are substituted into the statement text, because LOAD DATA cannot
 	 * take bound parameters. The path is quoted, so it must be escaped before substitution.
 	 */
-	private static String sql = "LOAD DATA LOCAL INFILE '%s' REPLACE INTO TABLE %s IGNORE 0 LINES FIELDS TERMINATED BY '\\t'";
+	private static String sql = "LOAD DATA LOCAL INFILE '%s' REPLACE INTO TABLE %s FIELDS TERMINATED BY '\\t' IGNORE 0 LINES";
 
 	
 	public Skript(){
