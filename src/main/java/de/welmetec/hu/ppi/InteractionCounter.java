@@ -33,19 +33,19 @@ public class InteractionCounter implements XMLStreamConstants {
             while (reader.hasNext()) {
                 // The event type is checked as well, so an interaction end tag does not start a
                 // new count.
-                if ("interaction".equals(reader.getLocalName()) && reader.getEventType() == START_ELEMENT) {
+                if (reader.getEventType() == START_ELEMENT && "interaction".equals(reader.getLocalName())) {
                     int proteinCount = 0;
 
                     while (reader.hasNext()) {
                         // Both proteinInteractor and participant start tags count as participants.
-                        if (("proteinInteractor".equals(reader.getLocalName())
-                                || "participant".equals(reader.getLocalName()))
-                                && reader.getEventType() == START_ELEMENT) {
+                        if (reader.getEventType() == START_ELEMENT
+                                && ("proteinInteractor".equals(reader.getLocalName())
+                                || "participant".equals(reader.getLocalName()))) {
                             proteinCount++;
                         } else {
                             // The matching interaction end tag closes the current interaction.
-                            if ("interaction".equals(reader.getLocalName())
-                                    && reader.getEventType() == END_ELEMENT) {
+                            if (reader.getEventType() == END_ELEMENT
+                                    && "interaction".equals(reader.getLocalName())) {
                                 break;
                             }
                         }
