@@ -302,7 +302,7 @@ public class PpiToolkit implements PpiConstants {
 	public static String getInteractionSourceName(DB_ID id) {
 		String name;
 		if (DB_ID.getPPISourceIds().contains(id))
-			name = DB_ID.BIND.toString();
+			name = id.toString();
 		else {
 			// Ids outside the PPI sources give null, with a logged warning instead of an
 			// exception.
@@ -691,11 +691,12 @@ public class PpiToolkit implements PpiConstants {
 		 * load default values
 		 */
 		Properties piPaProperties = PpiToolkit.getPiPaProperties();
-		// Loaded second, so any key that is also in the bundled resource takes the bundled value
-		// over the extracted file's.
-		piPaProperties
+		// Loaded second, and only keys missing from the extracted file take the bundled value.
+		Properties defaultProperties = new Properties();
+		defaultProperties
 		.load(ClassLoader
 				.getSystemResourceAsStream("de/welmetec/hu/ppi/ppi.properties"));
+		PpiToolkit.addProperties(defaultProperties);
 
 		/**
 		 * setup log4j file path
