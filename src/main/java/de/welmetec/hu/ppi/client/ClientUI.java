@@ -249,7 +249,8 @@ public class ClientUI extends Window implements Runnable, PpiConstants {
 		} );
   }
   
-  public void computeResults() {
+  // Synchronized: the statistics share one connection's statements, so a second Compute waits.
+  public synchronized void computeResults() {
 		for(final String section : this.sectionNameTextMap.keySet()) {
 			// Every field shows "computing..." first, and each value then replaces it as its own
 			// update runs.
@@ -263,22 +264,22 @@ public class ClientUI extends Window implements Runnable, PpiConstants {
 		
 		for(final String section : this.sectionNameTextMap.keySet()) {
 			for(final String subsection : this.sectionNameTextMap.get(section).keySet()) {
+				// getResult runs on the calling worker thread, one subsection at a time; only the
+				// text change goes to the display thread.
+				String computed = ClientUI.this.statistics.getResult(section, subsection);
+				try {
+					// Numeric results are shown with exactly two decimals in the default
+					// locale, e.g. "3.14159" becomes "3.14"; non-numeric text is shown
+					// unchanged.
+					double value = Double.parseDouble(computed);
+					NumberFormat format = NumberFormat.getInstance();
+					format.setMaximumFractionDigits( 2 );
+					format.setMinimumFractionDigits( 2 );
+					computed = format.format(value);
+				} catch(Exception e) {}
+				final String result = computed;
 				Runnable textUpdater = new Runnable() {
 					public void run() {
-						// getResult runs inside the asyncExec runnable, so the query executes on
-						// the display thread, one subsection at a time.
-						String result = ClientUI.this.statistics.getResult(section, subsection);
-						try {
-							// Numeric results are shown with exactly two decimals in the default
-							// locale, e.g. "3.14159" becomes "3.14"; non-numeric text is shown
-							// unchanged.
-							double value = Double.parseDouble(result);
-							NumberFormat format = NumberFormat.getInstance();
-							format.setMaximumFractionDigits( 2 );
-							format.setMinimumFractionDigits( 2 );
-							result = format.format(value);
-						} catch(Exception e) {}
-						
 						sectionNameTextMap.get( section ).get( subsection ).setText( result );
 					}
 				};
