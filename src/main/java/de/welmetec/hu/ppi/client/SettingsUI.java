@@ -472,8 +472,12 @@ public class SettingsUI extends Window implements PpiConstants
         // Reads again, so a caller does not have to call readSettings first.
         readSettings();
         String ppiPath = settings.getProperty("pipaPath");
-        // A missing "pipaPath" entry leaves ppiPath null, and this constructor then throws a
-        // NullPointerException.
+        // A missing "pipaPath" entry leaves ppiPath null, so no directory can be checked.
+        if (ppiPath == null)
+        {
+            showError("Please enter the data path.");
+            return false;
+        }
         File ppiDirectory = new File(ppiPath);
         if (!ppiDirectory.exists())
         {
