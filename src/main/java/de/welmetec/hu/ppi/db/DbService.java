@@ -206,8 +206,12 @@ public class DbService implements PpiConstants, DBConnectionProvider, Closeable 
 
     public DBProteinService getDBProteinService() {
         if (dbProteinService == null) {
-            // Uses the field directly, so it is null unless getStaticConnection has run before.
-            dbProteinService = new DBProteinService(staticConnection);
+            // Opens the shared connection first if it is not yet open.
+            try {
+                dbProteinService = new DBProteinService(getStaticConnection());
+            } catch (SQLException e) {
+                throw new IllegalStateException(e);
+            }
         }
 
         return dbProteinService;
@@ -316,10 +320,10 @@ public class DbService implements PpiConstants, DBConnectionProvider, Closeable 
 
     public void close() throws IOException {
         try {
-            // Throws NullPointerException if no connection was ever opened; the statement is
+            // Skips whatever was never opened; the statement is
             // closed after its connection.
-            this.staticConnection.close();
-            this.statement.close();
+            if (this.staticConnection != null) this.staticConnection.close();
+            if (this.statement != null) this.statement.close();
         } catch (SQLException e) { throw new IOException(e);}
     }
 }
