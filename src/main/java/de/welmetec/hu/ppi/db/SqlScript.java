@@ -33,9 +33,8 @@ public class SqlScript {
             }
 
             queryEnds = checkStatementEnds(line);
-            // Lines are joined with no separator, so a statement split across lines needs a
-            // trailing space or the words fuse.
-            query.append(line);
+            // Lines are joined with a line break, so a statement may be split across lines.
+            query.append(line).append('\n');
 
             // Any semicolon ends the query, including one inside a string literal; text after the
             // last semicolon is never batched.
