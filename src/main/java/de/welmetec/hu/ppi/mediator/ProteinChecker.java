@@ -25,13 +25,13 @@ public class ProteinChecker implements PpiConstants{
 	    wanted_species[4] = "10090";
 	    wanted_species[5] = "10116";
 	    
-	    // A null species throws here rather than being rejected.
+	    // A null species matches no wanted id and is rejected.
 	    String species = protein.getProperty("species");
 	    
 	    boolean ok = false;
 	    for (int i = 0; i < wanted_species.length; i++) {
 			// Matching is exact string equality, so "9606 " or a different format is rejected.
-			if (species.compareTo(wanted_species[i]) == 0){
+			if (wanted_species[i].equals(species)){
 				ok = true;
 				break;
 			}
