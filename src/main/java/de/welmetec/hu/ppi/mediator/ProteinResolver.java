@@ -27,8 +27,8 @@ public class ProteinResolver {
 	public ProteinResolver(Connection con) {
 		try {
 			this.con=con;
-			mapLikeStatement = con.prepareStatement("SELECT uniprot_id FROM lookup_mapping WHERE foreign_key like ? AND foreign_db = ?");
-			mapStatement = con.prepareStatement("SELECT uniprot_id FROM lookup_mapping WHERE foreign_key = ? AND foreign_db = ?");
+			mapLikeStatement = con.prepareStatement("SELECT uniprot_id FROM lookup_mapping WHERE foreign_key like ? AND foreign_db = ?", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+			mapStatement = con.prepareStatement("SELECT uniprot_id FROM lookup_mapping WHERE foreign_key = ? AND foreign_db = ?", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 		} catch (Exception e) {
 			log.error("",e);
 		}
@@ -259,8 +259,8 @@ public class ProteinResolver {
 			ResultSet rs = mapStatement.executeQuery();
 
 			// The result set is walked twice, first to size the array and then to fill it.
-			// rs.beforeFirst() needs a scrollable result set, and the statements are prepared with
-			// default settings.
+			// rs.beforeFirst() needs a scrollable result set, so the statements are prepared as
+			// scroll-insensitive.
 			int count = 0;
 			while (rs.next())
 				count++;
