@@ -341,13 +341,13 @@ public class Test_old implements PpiConstants {
 			try {if(insertUniprotIdQuery.executeUpdate() != 1)
 				throw new SQLException("insertion of primary_uniprot_id into uniprot_id for new protein failed");
 			} catch( SQLException e ) {
-				// On a duplicate secondary accession the existing mapping is deleted, then the
-				// exception is still rethrown, so the caller exits and the protein row stays
-				// without its remaining secondaries.
+				// On a duplicate secondary accession the existing mapping is deleted and the
+				// accession is skipped; any other error is rethrown.
 				if(e.toString().matches(".*Duplicate entry '\\w+' for key 1") ){
 					System.out.println("Secondary key "+sec_accessions[i]+" found as duplicate. Removing from db");
 					deleteUniprotIdQuery.setString(1, sec_accessions[i]);
 					deleteUniprotIdQuery.executeUpdate();
+					continue;
 				}
 				throw e;
 			}
