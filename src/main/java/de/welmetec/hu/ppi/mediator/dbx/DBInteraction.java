@@ -143,7 +143,7 @@ public class DBInteraction implements DBConstants {
 			else {
 				
 				// An incoming complex never replaces an existing interaction.
-				if (getProperty("complex_ppi").equals("1")) return;
+				if ("1".equals(getProperty("complex_ppi"))) return;
 				
 				// check if old interaction is a complex ! 
 				DBInteraction old_interaction = dbInteractionService.find(proteinAId, proteinBId , getProperty(KEY_DB_SOURCE_ID));
