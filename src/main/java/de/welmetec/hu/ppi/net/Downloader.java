@@ -143,6 +143,8 @@ public class Downloader {
 			case KEEP:
 				return;
 			case RESTORE:
+				// Nothing was replaced or opened for writing, so an existing file is left alone.
+				if(out == null && backupFile == null) return;
 				// The backup is renamed back only if the partial file was deleted, otherwise the
 				// rename would collide with it.
 				if(!target.delete())
@@ -217,7 +219,10 @@ public class Downloader {
 					// SKIP returns before out and in are opened, so a following download call has
 					// no streams to read or write.
 					case SKIP: return;
-					default: handleExistance();
+					default:
+						handleExistance();
+						// A failed backup rename leaves the existing file untouched.
+						if(backupFile == null) return;
 				}
 			}
 			else
@@ -268,10 +273,10 @@ public class Downloader {
 		return -1; //no chunks left
 	}
 	public double getBytesPerSecond() {
-		// Result is bytes per millisecond, since the duration comes from currentTimeMillis; e.g.
-		// 140000 bytes over 700 ms gives 200.
+		// The duration comes from currentTimeMillis and is scaled to seconds; e.g.
+		// 140000 bytes over 700 ms gives 200000.
 		if(lastChunkLength>0 && lastChunkDuration > 0)
-			return ((double)lastChunkLength)/((double)lastChunkDuration);
+			return ((double)lastChunkLength)*1000.0/((double)lastChunkDuration);
 		else
 			return 0.;
 	}
@@ -287,9 +292,13 @@ public class Downloader {
 				return;
 			case BACKUP:
 				// The pattern contains ':' which some file systems reject in names, so the rename
-				// may fail silently.
+				// may fail.
 				backupFile = new File(target.getAbsolutePath()+getTimeStamp("_yyyy.MM.dd_HH:mm"));
-				target.renameTo(backupFile);
+				if(!target.renameTo(backupFile)){
+					log.error("Could not rename "+target+" to "+backupFile);
+					backupFile = null;
+					return;
+				}
 				try {
 					if(!target.createNewFile())
 						log.warn("Could not create file "+target);
