@@ -7,6 +7,7 @@ import java.net.SocketException;
 import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPFile;
+import org.apache.commons.net.ftp.FTPReply;
 import org.apache.log4j.Logger;
 
 /**
@@ -36,7 +37,14 @@ public class FTPStreamSource implements StreamSource {
 	private void initClient() throws SocketException, IOException {
 		client = new FTPClient();
 		client.connect(server);
-		client.login("anonymous", "user@mail.example");
+		if (!FTPReply.isPositiveCompletion(client.getReplyCode())) {
+			client.disconnect();
+			throw new IOException("FTP server refused connection: " + server);
+		}
+		if (!client.login("anonymous", "user@mail.example")) {
+			client.disconnect();
+			throw new IOException("FTP login failed: " + server);
+		}
 		client.setFileType(FTP.BINARY_FILE_TYPE);
 		client.enterLocalPassiveMode();
 	}
