@@ -121,9 +121,8 @@ public class CopyOfBioPaxParser {
 			}else if(tag.getType() == Tag.TagType.OPENING_TAG){
 				
 				if(tag.containsAttribute(rdfId)){
-					// If the class is missing nothing is pushed on openEntities, but the tag is
-					// still pushed below; its end tag will then pop an unrelated entity or fail on
-					// an empty stack.
+					// If the class is missing a null placeholder is pushed on openEntities, so its
+					// end tag pops the placeholder and its properties are skipped.
 					try {
 						Entity entity = (Entity) (Class.forName(BIOPAX_PACKAGE_PATH + tag.getName()).newInstance());
 						entity.setIdString(tag.getAttribute(rdfId));
@@ -137,6 +136,7 @@ public class CopyOfBioPaxParser {
 						openEntities.push(entity);
 					} catch (ClassNotFoundException e) {
 										e.printStackTrace();
+						openEntities.push(null);
 					}
 				}
 				
@@ -161,11 +161,13 @@ public class CopyOfBioPaxParser {
 							+ tag.toString() + ") do not match");
 				}
 				
-				// An rdf:id tag always pushed an entity earlier, unless its class lookup failed.
+				// An rdf:id tag always pushed an entity earlier, or null if its class lookup failed.
 				if(attribute.containsAttribute(rdfId)){
 					Entity entity = openEntities.pop();
-					items.get(entity.getHashId()).add(entity);
-					hashIndex.put(entity.getIdString(), entity);
+					if(entity != null){
+						items.get(entity.getHashId()).add(entity);
+						hashIndex.put(entity.getIdString(), entity);
+					}
 				}else{
 					// A leaf property takes its text as the value.
 					if(!attribute.hasChildren()){
@@ -211,6 +213,9 @@ public class CopyOfBioPaxParser {
 			return;
 		}
 		parent = openEntities.peek();
+		if(parent == null){
+			return;
+		}
 		try{
 			Method method = parent.getClass().getMethod("add" + tag.getName(), new Class[]{String.class});
 			// Invoke class method (add + [tag-name]) to save value
