@@ -241,7 +241,7 @@ public class KgmlParser {
 							rel.setEntry2(tag.getAttribute("entry2"));
 							rel.setType(tag.getAttribute("type"));
 							this.pathway.addRelation(rel);
-						} else {
+						} else if (!tag.getName().equals("Relation")) {
 							// A self-closing top-level tag of any other name ends parsing with an
 							// error.
 							throw new FileParsingException("Expected an open tag while trying to add tag: "
