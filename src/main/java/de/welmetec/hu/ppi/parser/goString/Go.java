@@ -184,6 +184,9 @@ public class Go
 				term.addConsiderId(considerId);				
 			}									
 		}		
+		if (scan.ioException() != null) {
+			throw new RuntimeException(scan.ioException());
+		}
 	}
 	
 	/**
