@@ -105,6 +105,7 @@ public class Inserter {
 		System.out.println("Potential proteins: " + idMapping.keySet().size());
 
 		parser = new GoAnnotationParser();
+		final Exception[] failure = new Exception[1];
 		GoAnnotationListener goAnnotationParser = new GoAnnotationListener() {
 			@Override
 			public void handleGoAnnotation(String id, String goId, String type) {
@@ -115,7 +116,9 @@ public class Inserter {
 					try {
 						insertAnnotation(goId, moleculeId, type, source);
 					} catch (Exception e) {
-						e.printStackTrace();
+						if (failure[0] == null) {
+							failure[0] = e;
+						}
 					}
 				}
 			}
@@ -126,6 +129,13 @@ public class Inserter {
 		parser.parse(stream);
 		// Accumulated so that getCurrentLineNumber keeps counting across several perform calls.
 		currentLineNumber += parser.getCurrentLineNumber();
+		if (failure[0] instanceof SQLException) {
+			throw (SQLException) failure[0];
+		} else if (failure[0] instanceof RuntimeException) {
+			throw (RuntimeException) failure[0];
+		} else if (failure[0] != null) {
+			throw new SQLException(failure[0]);
+		}
 		// Flushes the final partial batch; without it up to 99,999 pending rows would stay unsent.
 		finish();
 	}
