@@ -56,9 +56,9 @@ public class Entity {
 
 		/**
 		 * Built once from ordinals, so it matches getHashId values, not constants.
-		 * MOLECULAR_INTERACTION is not in the list.
+		 * MOLECULAR_INTERACTION is included in the list.
 		 */
-		public static List<Integer>		interactionTypes	= Arrays.asList(BIOCHEMICAL_REACTION.ordinal(), CATALYSIS.ordinal(), COMPLEX_ASSEMBLY.ordinal(), CONTROL.ordinal(), CONVERSION.ordinal(), INTERACTION.ordinal(), MODULATION.ordinal(), PHYSICAL_INTERACTION.ordinal(), TRANSPORT.ordinal(), TRANSPORT_WITH_BIOCHEMICAL_REACTION.ordinal());
+		public static List<Integer>		interactionTypes	= Arrays.asList(BIOCHEMICAL_REACTION.ordinal(), CATALYSIS.ordinal(), COMPLEX_ASSEMBLY.ordinal(), CONTROL.ordinal(), CONVERSION.ordinal(), INTERACTION.ordinal(), MODULATION.ordinal(), MOLECULAR_INTERACTION.ordinal(), PHYSICAL_INTERACTION.ordinal(), TRANSPORT.ordinal(), TRANSPORT_WITH_BIOCHEMICAL_REACTION.ordinal());
 
 		/**
 		 * With XREF last at ordinal 36, this returns 37.

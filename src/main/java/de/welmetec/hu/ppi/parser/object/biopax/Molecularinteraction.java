@@ -1,7 +1,7 @@
 package de.welmetec.hu.ppi.parser.object.biopax;
 
 /**
- * Its ordinal is not in interactionTypes, unlike its parent's.
+ * Its ordinal is in interactionTypes, like its parent's.
  */
 public class Molecularinteraction extends Physicalinteraction
 {
