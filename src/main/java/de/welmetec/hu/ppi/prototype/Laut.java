@@ -29,6 +29,7 @@ public class Laut extends DefaultHandler {
 	private String url;
 	private String station;
 	private String lastElement;
+	private final StringBuilder buffer = new StringBuilder();
 	public static final String TITLE = "title";
 	public static final String NAME = "name";
 	public static final String RECORD = "record";
@@ -66,7 +67,8 @@ public class Laut extends DefaultHandler {
 
 	@Override
 	public void characters(char[] characters, int start, int length) {
-		String text = new String(characters, start, length);
+		buffer.append(characters, start, length);
+		String text = buffer.toString();
 
 		if (lastElement.equals(TITLE)) {
 			title = text;
@@ -152,5 +154,6 @@ public class Laut extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes atts) {
 		lastElement = qName;
+		buffer.setLength(0);
 	}	
 }
