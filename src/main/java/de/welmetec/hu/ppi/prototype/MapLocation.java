@@ -66,6 +66,10 @@ public class MapLocation {
 		while(line != null && index < geneId.length){
 			if (line.contains(String.valueOf(geneId[index]))){
 				currentGeneId = geneId[index];
+			} else if (currentGeneId == geneId[index] && index + 1 < geneId.length
+					&& line.contains(String.valueOf(geneId[index + 1]))){
+				index++;
+				currentGeneId = geneId[index];
 			}
 			if (line.contains("maploc")){
 				String[] splitted = line.split("maploc \"|\".*");
