@@ -90,6 +90,7 @@ public class UniProtJapiTester {
 						// Removal, retrieval and both counters all run under the list's lock, so
 						// requests go one at a time.
 						synchronized (uniProtIds) {
+							if (uniProtIds.isEmpty()) { sem.release(); break; }
 							// Taking from the end means Vector does not shift the remaining
 							// elements.
 							String id = uniProtIds.remove(uniProtIds.size() - 1);
