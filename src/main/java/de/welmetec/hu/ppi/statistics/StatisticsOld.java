@@ -168,12 +168,12 @@ public class StatisticsOld implements Statistics {
 				}
 
 			}
-				// A read error is logged and line keeps its old value, so the loop handles the
-				// same line again.
+				// A read error is logged and ends the parse.
 				try {
 					line = reader.readLine();
 				} catch (IOException e) {
 					log.error("",e);
+					line = null;
 				}
 			}
 		} catch (IOException e) {
