@@ -84,9 +84,9 @@ public class Extract {
 					zipFile.close();
 					throw new IOException("Zip entry is outside of the target directory: " + dirName);
 				}
-				// An entry name without "/" makes lastIndexOf return -1, and substring then
-				// throws.
-				File dir = new File(parentDirectory + "/" + dirName.substring(0, dirName.lastIndexOf("/")));
+				// An entry name without "/" lies at the archive root, so its directory is the
+				// parent directory itself.
+				File dir = new File(parentDirectory + "/" + dirName.substring(0, Math.max(0, dirName.lastIndexOf("/"))));
 				// A failed mkdirs is only logged; writing the entry afterwards then fails with the
 				// stream error.
 				if (!dir.exists() && !dir.mkdirs()) {
