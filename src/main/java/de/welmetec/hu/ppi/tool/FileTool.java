@@ -13,8 +13,8 @@ public class FileTool {
 
 		@Override
 		public int compare(File o1, File o2) {
-			// Sorts newest first in whole days; files less than one day apart compare as equal.
-			return (int) ((o2.lastModified() - o1.lastModified()) / 86_400_000L);
+			// Sorts newest first in whole days; files modified within the same day compare as equal.
+			return Long.compare(Math.floorDiv(o2.lastModified(), 86_400_000L), Math.floorDiv(o1.lastModified(), 86_400_000L));
 		}
 	};
 
