@@ -8,11 +8,13 @@ public class MySqlUtilities {
 
 	public static Process dumpImport(String user, String password, String database, String extractedFile, String server)
 			throws IOException {
-		// "-p" must be joined to the password, since mysqlimport reads a separate next argument
-		// differently; "-L" reads the file from the client side.
-		String[] command = { "mysqlimport", "-u", user, "-p" + password, "-h", server, "-L", database,
+		// The password is handed to mysqlimport through its environment rather than as an
+		// argument; "-L" reads the file from the client side.
+		String[] command = { "mysqlimport", "-u", user, "-h", server, "-L", database,
 				extractedFile };
-		return Runtime.getRuntime().exec(command);
+		ProcessBuilder builder = new ProcessBuilder(command);
+		builder.environment().put("MYSQL_PWD", password);
+		return builder.start();
 	}
 
 	/**
