@@ -20,7 +20,7 @@ public class RevisionUpdater {
 		BufferedReader reader = new BufferedReader(new FileReader(revInfoFile));
 		String line = reader.readLine().trim();
 		// Reaching end of file without "dir" makes the next readLine().trim() call throw.
-		while (!"dir".equals(line))
+		while (line != null && !"dir".equals(line))
 			line = reader.readLine();
 		line = reader.readLine().trim();
 		int revision = Integer.parseInt(line);
