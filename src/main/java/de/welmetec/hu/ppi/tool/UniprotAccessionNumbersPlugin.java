@@ -104,6 +104,8 @@ public class UniprotAccessionNumbersPlugin extends AbstractUpdatePlugin
 			{
 				Date lastUpdateDate = getUpdateTime(key);
 				UpdateInfo ui = updateInfo.get(key);
+				if (ui == null)
+					continue;
 				
 				// Without a stored date, an update is needed. Otherwise an update is needed only
 				// if the stored date is strictly before the server date; an unknown server date
@@ -263,6 +265,7 @@ public class UniprotAccessionNumbersPlugin extends AbstractUpdatePlugin
 		// The progress total counts every line, header lines included.
 		long numLines = FileTool.countLines1(acIndex);
 		this.setCounterFinish(numLines);
+		accessionIndex.clear();
 		Scanner scanner = new Scanner(new BufferedReader(new FileReader(
 				acIndex)));
 		Pattern start = Pattern.compile("number\\s+name\\(s\\)",
@@ -303,6 +306,7 @@ public class UniprotAccessionNumbersPlugin extends AbstractUpdatePlugin
 	{
 		long size = FileTool.countLines1(secondaryIds);
 		this.setCounterFinish(size);
+		secondaryAccessionIndex.clear();
 		Scanner scanner = new Scanner(new BufferedReader(new FileReader(
 				secondaryIds)));
 		Pattern start = Pattern.compile("secondary ac\\s+primary ac",
@@ -349,15 +353,15 @@ public class UniprotAccessionNumbersPlugin extends AbstractUpdatePlugin
 		{
 			Date lastUpdateDate = getUpdateTime(key);
 			UpdateInfo ui = updateInfo.get(key);
-			Date updateDate = ui.updateDate;
-			long time = updateDate.getTime();
+			Date updateDate = ui == null ? null : ui.updateDate;
+			Long time = updateDate == null ? null : updateDate.getTime();
 
 			times.add(time);
 
 			// Flags are only ever set to true here, never cleared.
-			if (lastUpdateDate == null
+			if (ui != null && (lastUpdateDate == null
 					|| (updateDate != null && lastUpdateDate
-							.before(updateDate)))
+							.before(updateDate))))
 				ui.updateAvailable = true;
 		}
 
