@@ -105,7 +105,8 @@ public class UniprotTaxIdPlugin extends AbstractUpdatePlugin {
         }
 
         // Prepared once and reused on the constructor's connection for every lookup.
-        selectOrganismFromLookupTable = connection.prepareStatement("SELECT taxon_id FROM lookup_organism_taxonomy WHERE name LIKE ?");
+        selectOrganismFromLookupTable = connection.prepareStatement("SELECT taxon_id FROM lookup_organism_taxonomy WHERE name LIKE ?",
+                ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 
         newTaxonIds = new HashMap<String, Integer>();
 
