@@ -75,9 +75,13 @@ public class WgetDownloader {
 
                         if (indexOfPercent > -1) {
                             // Reads up to three characters before '%'; example " 42%" gives 0.42.
-                            // Text there that is not a number throws and ends the reader thread.
-                            String value = line.substring(indexOfPercent - 3, indexOfPercent).trim();
-                            progress = Integer.parseInt(value) / 100.0;
+                            // Text there that is not a number is skipped.
+                            try {
+                                String value = line.substring(indexOfPercent - 3, indexOfPercent).trim();
+                                progress = Integer.parseInt(value) / 100.0;
+                            } catch (RuntimeException e) {
+                                // not a progress value, keep the previous one
+                            }
                         }
 
                         line = reader.readLine();
