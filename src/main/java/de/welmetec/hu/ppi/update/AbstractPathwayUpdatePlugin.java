@@ -124,6 +124,7 @@ public abstract class AbstractPathwayUpdatePlugin extends AbstractUpdatePlugin
 			{
 				// Runs off the caller's thread, so the flag and updateDate are published only as
 				// the latch is counted down.
+				try {
 				Date lastUpdateDate = getUpdateTime(KEY_LATEST_UPDATE);
 				updateDate = getUpdateDate();
 				// With no recorded update an update is always offered; with a record but a null
@@ -139,9 +140,11 @@ public abstract class AbstractPathwayUpdatePlugin extends AbstractUpdatePlugin
 				{
 					isUpdateAvailable = false;
 				}
-				// Not in a finally block, so an exception above leaves the latch closed and any
-				// waiter blocked.
+				} finally {
+				// Released in a finally block, so an exception above still frees any
+				// waiter.
 				dateFetched.countDown();
+				}
 			}
 		}).start();
 	}
