@@ -285,13 +285,17 @@ public abstract class AbstractUpdatePlugin implements UpdatePlugin, Runnable,
 
 	/**
 	 * Order matters: the live table is first renamed to "_old" so the name is free for the "_tmp"
-	 * table. Rename errors are only logged.
+	 * table. If the "_tmp" table cannot take the live name, the backup is renamed back.
 	 */
 	private void adoptTempTable(String name) {
 		backupOldTable(name);
 		log.info("Adopting temp table: Renaming \"" + getTempName(name)
 				+ "\" to \"" + name + "\".");
-		renameTable(getTempName(name), name);
+		if (!renameTableChecked(getTempName(name), name)) {
+			log.error("Could not adopt temp table for \"" + name
+					+ "\", restoring backup.");
+			renameTable(getBackupName(name), name);
+		}
 	}
 
 	protected void adoptTempTables() {
@@ -371,11 +375,17 @@ public abstract class AbstractUpdatePlugin implements UpdatePlugin, Runnable,
 	}
 
 	public void renameTable(String oldName, String newName) {
+		renameTableChecked(oldName, newName);
+	}
+
+	private boolean renameTableChecked(String oldName, String newName) {
 		try {
 			connection.prepareStatement("ALTER TABLE " + oldName + " RENAME " +
 					newName).execute();
+			return true;
 		} catch (SQLException e) {
 			log.error("", e);
+			return false;
 		}
 	}
 
@@ -793,6 +803,8 @@ log.info("Locking " + lockId);
 			} catch (Exception e) {
 				// Any failure while publishing leaves the plugin in ILLEGAL, which reset()
 				// refuses, so the plugin cannot start again.
+				log.error("", e);
+				exception = e;
 				state = State.ILLEGAL;
 			}
 			saveCurrentTaskDuration();
@@ -804,7 +816,9 @@ log.info("Locking " + lockId);
 			// if no update hash set (above) : we are obviously not able to
 			// 								   use to hash code for comparison
 
-			if( updateHash != 0){
+			if (state != State.DONE) {
+				log.warn("Update hash not stored, update was not published.");
+			} else if( updateHash != 0){
 				setProperty(KEY_UPDATE_HASH, String.valueOf(updateHash));
 			} else log.warn("Current Update Hash is '0'");
 
