@@ -62,11 +62,18 @@ public class LockingManager
 	{
 		try
 		{
-			// When the manager was built without a provider, a stale connection makes this throw
-			// NullPointerException, which is only logged.
+			// When the manager was built without a provider, a stale connection is replaced
+			// through the current DbService.
 			if (!connection.isValid(1000))
 			{
-				this.connection = dbConnectionProvider.getNewConnection();
+				if (dbConnectionProvider == null)
+				{
+					this.connection = DbService.getCurrentService().getNewConnection();
+				}
+				else
+				{
+					this.connection = dbConnectionProvider.getNewConnection();
+				}
 			}
 		}
 		catch (Exception e)
