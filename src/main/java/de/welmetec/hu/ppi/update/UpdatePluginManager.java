@@ -350,6 +350,14 @@ public class UpdatePluginManager
 					{
 						log.error("", e1);
 					}
+					catch (ClassCastException e1)
+					{
+						log.error("", e1);
+					}
+					catch (NullPointerException e1)
+					{
+						log.error("", e1);
+					}
 
 				}
 			}
