@@ -381,7 +381,7 @@ final public class GadUpdatePlugin extends AbstractUpdatePlugin {
 		return;
 	} catch (IOException e) {
 	    log.error("", e);
-	    System.exit(0);
+	    throw new RuntimeException("Counting data sets failed", e);
 	}
 	// Stored for the next run's progress estimate.
 	setProperty(KEY_COUNTED_DATASETS_1, Integer.toString(dataCount));
