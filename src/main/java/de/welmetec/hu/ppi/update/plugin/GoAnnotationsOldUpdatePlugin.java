@@ -216,9 +216,8 @@ final public class GoAnnotationsOldUpdatePlugin extends AbstractUpdatePlugin {
      * @return
      */
     public static String getFileName(URL url) {
-	// Splits on the platform separator, so on systems using a backslash a URL path is not split on
-	// "/".
-	String[] file = url.getFile().split("[" + File.separator + "]");
+	// URL paths are always split on "/", whatever the platform separator.
+	String[] file = url.getFile().split("/");
 	return file[file.length - 1];
     }
 
