@@ -197,7 +197,7 @@ public final class GoUpdatePlugin extends AbstractUpdatePlugin {
 			reader.close();
 		} catch (IOException e) {
 			log.error(e);
-			System.exit(0);
+			throw new RuntimeException(e);
 		}
 
 		// Stored so the next run can size its progress bar before counting.
