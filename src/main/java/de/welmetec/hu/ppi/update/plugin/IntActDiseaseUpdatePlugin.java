@@ -182,6 +182,7 @@ public final class IntActDiseaseUpdatePlugin extends AbstractUpdatePlugin implem
 				String prefix = m.group(0);
 				String host = m.group(1);
 				String path = m.group(2);
+				try {
 				client.connect(host);
 				// Anonymous login with an empty password; passive mode keeps data connections
 				// opened from the client side.
@@ -201,6 +202,12 @@ public final class IntActDiseaseUpdatePlugin extends AbstractUpdatePlugin implem
 						}
 					}
 				} 
+				} finally {
+					if (client.isConnected()) {
+						try {client.logout();} catch (IOException e) {}
+						client.disconnect();
+					}
+				}
 			}
 		}
 		return files;
