@@ -113,7 +113,7 @@ public final class InterproUpdatePlugin extends AbstractUpdatePlugin {
       insertStmt.executeBatch();
     } catch (Exception e) {
       log.error(e);
-      System.exit(0);
+      throw new RuntimeException(e);
     }
   }
 
@@ -154,7 +154,7 @@ public final class InterproUpdatePlugin extends AbstractUpdatePlugin {
       reader.close();
     } catch (IOException e) {
       log.error(e);
-      System.exit(0);
+      throw new RuntimeException(e);
     }
     if (!isInterrupted) {
       // Saved only after a full pass, so a partial count never becomes the next estimate.
