@@ -113,7 +113,7 @@ public class MapLocationPlugin extends AbstractUpdatePlugin {
         // Auto-commit is off, so the delete and inserts of step 3 stay uncommitted until the
         // caller or the connection commits them.
         con.setAutoCommit(false);
-        Statement stat = con.createStatement();
+        Statement stat = con.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
         ResultSet result = stat.executeQuery(COLLECT_GENE_IDS);
         Map<Integer, Integer> moleculeIdToGeneId = new HashMap<Integer, Integer>();
         // The rows are counted in a first pass so the array and list can be sized exactly. The
@@ -242,23 +242,27 @@ public class MapLocationPlugin extends AbstractUpdatePlugin {
     /**
      * Returns the text between the quotes after maploc on the first line containing "maploc". For
      * example, the line `maploc "7q31.2"` yields 7q31.2. Returns null if there is no such line or
-     * the read is interrupted. The reader is never closed.
+     * the read is interrupted. The reader is closed before returning.
      */
     public String getMapLocation(int geneId) throws IOException {
         String urlString = String.format(QUERY_URL, geneId);
         URL url = new URL(urlString);
         BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
-        for (String line = reader.readLine(); line != null && !isInterrupted; line = reader.readLine()) {
-            if (line.contains("maploc")) {
-                // The regex splits off the leading `maploc "` and everything from the closing
-                // quote onward, leaving the location as the last element.
-                String[] splitted = line.split("maploc \"|\".*");
-                String mapLocation = splitted[splitted.length - 1];
-                return mapLocation;
+        try {
+            for (String line = reader.readLine(); line != null && !isInterrupted; line = reader.readLine()) {
+                if (line.contains("maploc")) {
+                    // The regex splits off the leading `maploc "` and everything from the closing
+                    // quote onward, leaving the location as the last element.
+                    String[] splitted = line.split("maploc \"|\".*");
+                    String mapLocation = splitted[splitted.length - 1];
+                    return mapLocation;
+                }
             }
+            log.info("Could not retrieve mapLocation for " + geneId + "\n\tURL: " + urlString);
+            return null;
+        } finally {
+            reader.close();
         }
-        log.info("Could not retrieve mapLocation for " + geneId + "\n\tURL: " + urlString);
-        return null;
     }
 
     /**
