@@ -187,6 +187,7 @@ public final class NewOmimUpdatePlugin extends AbstractUpdatePlugin {
 			}
 		} catch (Exception e) {
 			log.error("", e);
+			throw new RuntimeException(e);
 		}
 
 	}
@@ -241,6 +242,7 @@ public final class NewOmimUpdatePlugin extends AbstractUpdatePlugin {
 			
 		} catch (SQLException e) {
 			log.error("", e);
+			throw new RuntimeException(e);
 		}
 	}
 
