@@ -299,6 +299,7 @@ public final class OmimUpdatePlugin extends AbstractUpdatePlugin {
 			}
 		} catch(Exception e) {
 			log.error("",e);
+			throw new RuntimeException(e);
 		}
 	}
 	
@@ -550,7 +551,8 @@ public final class OmimUpdatePlugin extends AbstractUpdatePlugin {
 	 *  From the omim_subtypes_classes.txt resources examples: <br>
 	 *  <code>223 Epilepsy, progressive myoclonic  254960 	Chr.21</code><br>
 	 *  <code>226 Fibrillary astrocytoma  113660 	Chr.17p13</code><br>
-	 *  The class consists of the tokens after the last chromosome or location token.
+	 *  The class consists of the tokens after the last chromosome or location token, so a line that
+	 *  ends with its location has an empty class.
 	 * @param splitted
 	 * @param builder
 	 * @return the disease class
@@ -565,6 +567,9 @@ public final class OmimUpdatePlugin extends AbstractUpdatePlugin {
 		// without one runs the index below zero and throws.
 		while (!m.reset(splitted[i]).matches())
 			--i;
+
+		if (i == last)
+			return "";
 
 		for (int j = i + 1; j < last; ++j) {
 			builder.append(splitted[j]);
