@@ -249,9 +249,11 @@ public class PathwayCommonsUpdatePlugin extends AbstractPathwayUpdatePlugin {
 				}
 			}
 
-			// The stored timestamp is the date fetched at startup and is written even when the
-			// loop over links stopped early.
-			setUpdateTime(dbUpdateKey.get(dbId), dbInfo.get(dbId).updateDate);
+			// The stored timestamp is the date fetched at startup and is written only when the
+			// loop over links was not interrupted.
+			if (!isInterrupted) {
+				setUpdateTime(dbUpdateKey.get(dbId), dbInfo.get(dbId).updateDate);
+			}
 		}
 	}
 
