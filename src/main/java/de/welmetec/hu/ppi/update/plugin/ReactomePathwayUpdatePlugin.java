@@ -72,6 +72,9 @@ public class ReactomePathwayUpdatePlugin extends
 		startNextTask("Extracting");
 		super.extractZip(target);
 		
+		if (isInterrupted)
+			return;
+
 		db = StorePathwaysInDB.getInstance();
 		db.establishConnection();
 		db.deleteDataFromTables(DB_ID.REACTOME);
@@ -134,6 +137,9 @@ public class ReactomePathwayUpdatePlugin extends
 
 		}
 		
+		if (isInterrupted)
+			return;
+
 		// Waits for the background date fetch so updateDate is set before it is stored.
 		dateFetched.await();
 		setUpdateTime("latestUpdate", updateDate);
