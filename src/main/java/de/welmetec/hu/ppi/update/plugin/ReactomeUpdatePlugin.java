@@ -148,8 +148,8 @@ public final class ReactomeUpdatePlugin extends AbstractUpdatePlugin {
 
 		} catch (Exception e) {
 			log.error(e);
-			// Any failure ends the whole JVM with status 0.
-			System.exit(0);
+			// Any failure is passed on to the caller as a failed update.
+			throw new RuntimeException(e);
 		}
 	}
 
