@@ -71,6 +71,8 @@ public class SpikePathwayUpdatePlugin extends AbstractPathwayUpdatePlugin {
 		// start extracting the downloaded package
 		startNextTask("Extracting");
 		super.extractZip(target);
+		if (isInterrupted)
+			return;
 
 		// init db access
 		db = StorePathwaysInDB.getInstance();
