@@ -66,6 +66,7 @@ public class Subtypes {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		add_subtypes_and_classes(subtypes, disease_classes);
 	}
 
 	/**
