@@ -57,10 +57,12 @@ public class MultipleWrapper implements Iterable<ProteinInteraction>, Iterator<P
       if (currentInteractionIterator.hasNext()) {
         nextInteraction = currentInteractionIterator.next();
       } else while (nextInteraction == null && sourceIterator.hasNext()) {
-        do {
-          currentInteractionIterator = sourceIterator.next().iterator();
-        } while (currentInteractionIterator == null);
-        if (currentInteractionIterator.hasNext()) {
+        Iterable<ProteinInteraction> source = sourceIterator.next();
+        if (source == null) {
+          continue;
+        }
+        currentInteractionIterator = source.iterator();
+        if (currentInteractionIterator != null && currentInteractionIterator.hasNext()) {
           nextInteraction = currentInteractionIterator.next();
         }
       }
