@@ -111,13 +111,17 @@ public class StaxWrapper implements Iterable<ProteinInteraction>, Iterator<Prote
 				String localName = parser.getLocalName();
 				if ("experimentList".equals(localName)) {
 					parseExperimentList();
+					continue;
 				} else if ("interactorList".equals(localName)) {
 					parseInteractorList();
 				} else if ("interaction".equals(localName)) {
 					// The StaxInteraction constructor advances the parser itself, so the loop
-					// returns without calling next.
+					// does not call next after building one.
 					nextProteinInteraction = new StaxInteraction(parser, proteinMap, experimentMap, origin);
-					return;
+					if (nextProteinInteraction.isValid())
+						return;
+					nextProteinInteraction = null;
+					continue;
 				}
 			}
 			parser.next();
@@ -155,6 +159,8 @@ public class StaxWrapper implements Iterable<ProteinInteraction>, Iterator<Prote
 						parser.next();
 					}
 				}
+				if (nextProteinInteraction != null && !nextProteinInteraction.isValid())
+					nextProteinInteraction = null;
 				// The parser is closed once input is exhausted; the look-ahead item may still be
 				// returned.
 				if (!parser.hasNext()) {

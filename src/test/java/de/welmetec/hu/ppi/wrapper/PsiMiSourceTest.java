@@ -34,11 +34,12 @@ public class PsiMiSourceTest {
 
 	@Test
 	public void rolesStayWithTheirInteractionThoughTheParserReadsAhead() throws Exception {
-		// IntAct 9019411.xml: UBE2I is prey in the first interaction and bait in the next one.
+		// IntAct 9019411.xml: UBE2I is prey in the first interaction and bait in the next one
+		// (11583632.xml before it holds only UBE2I with ATP, which is skipped).
 		List<ProteinInteraction> interactions = read(new MultipleWrapper(ZipInteractionIterator
 				.getZipInteractionIterator(MIRROR + "ftp/pub/databases/intact/current/psi25/pmidMIF25.zip")));
-		assertEquals("P63165=bait P63279=prey", roles(interactions.get(1)));
-		assertEquals("P63279=bait P61956=prey", roles(interactions.get(2)));
+		assertEquals("P63165=bait P63279=prey", roles(interactions.get(0)));
+		assertEquals("P63279=bait P61956=prey", roles(interactions.get(1)));
 	}
 
 	@Test
