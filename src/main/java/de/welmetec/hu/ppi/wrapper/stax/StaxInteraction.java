@@ -108,7 +108,7 @@ public class StaxInteraction implements PpiConstants, ProteinInteraction, XMLStr
 						if (result != null)
 							this.interactors.add(result);
 						
-						break;
+						continue;
 					}
 					else if ("proteinInteractor".equals(name))
 					{
@@ -175,6 +175,7 @@ public class StaxInteraction implements PpiConstants, ProteinInteraction, XMLStr
 						// The protein from the map is shared by every participant naming it (and the
 						// wrapper reads one interaction ahead), so the role goes on a copy.
 						p = new StaxProtein(p, parseExperimentalRoleList());
+						continue;
 					}
 					
 					break;
@@ -398,8 +399,8 @@ public class StaxInteraction implements PpiConstants, ProteinInteraction, XMLStr
 	@Deprecated
 	public String getDetectionMethod() {
 		
-		// With no experiments the iterator below throws NoSuchElementException.
-		if (this.experiments.size() == 1)
+		// Unresolved (null) experiments are skipped; with none left null is returned.
+		if (this.experiments.size() == 1 && this.experiments.get(0) != null)
 			return this.experiments.get(0).getDetectionMethod();
 		
 		// A set drops duplicate methods; the joined order follows the set's iteration and is not
@@ -407,7 +408,11 @@ public class StaxInteraction implements PpiConstants, ProteinInteraction, XMLStr
 		Set<String> methods = new HashSet<String>();
 		
 		for (int i = 0; i < this.experiments.size(); i++)
-			methods.add(this.experiments.get(i).getDetectionMethod());
+			if (this.experiments.get(i) != null)
+				methods.add(this.experiments.get(i).getDetectionMethod());
+		
+		if (methods.isEmpty())
+			return null;
 		
 		Iterator<String> methodIterator = methods.iterator();
 		String method = methodIterator.next();
@@ -445,15 +450,19 @@ public class StaxInteraction implements PpiConstants, ProteinInteraction, XMLStr
 	@Deprecated
 	public String getPubMedId() {
 		
-		if (this.experiments.size() == 1)
+		if (this.experiments.size() == 1 && this.experiments.get(0) != null)
 			return this.experiments.get(0).getPubmedId();
 		
-		// Empty experiments make the next call throw; null entries from unresolved references
-		// throw NullPointerException.
+		// Null entries from unresolved references are skipped; with none left null is
+		// returned.
 		StringBuilder output = new StringBuilder(this.experiments.size()*20);
 		Set<String> pubMedIds = new HashSet<String>();
 		for (int i = 0; i < this.experiments.size(); i++)
-			pubMedIds.add(this.experiments.get(i).getPubmedId());
+			if (this.experiments.get(i) != null)
+				pubMedIds.add(this.experiments.get(i).getPubmedId());
+		
+		if (pubMedIds.isEmpty())
+			return null;
 		
 		Iterator<String> pubMedIdIterator = pubMedIds.iterator();
 		output.append(pubMedIdIterator.next());
