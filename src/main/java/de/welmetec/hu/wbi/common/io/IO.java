@@ -21,7 +21,7 @@ import java.util.zip.GZIPOutputStream;
 
 public class IO {
 	/**
-	 * Shared static matcher, so concurrent calls to open can corrupt each other's matching.
+	 * Shared static matcher; open uses only its pattern, so each call matches with its own matcher.
 	 */
 	private static final Matcher MATCHER_URL = Pattern.compile("(http://|ftp://).*").matcher("");
 
@@ -40,7 +40,7 @@ public class IO {
 		// Null, empty and whitespace-only locators give null.
 		if(locator != null && !locator.trim().isEmpty()) {
 			final int buffer = 5*16*1000;
-			if(MATCHER_URL.reset(locator).matches()) {
+			if(MATCHER_URL.pattern().matcher(locator).matches()) {
 				returnValue = fromURL(locator);
 			}else {
 				File file = new File(locator); 
@@ -125,11 +125,15 @@ public class IO {
 			in = new GZIPInputStream( new FileInputStream( filename ), 80000 ); 
 		else
 			in = new BufferedInputStream( new FileInputStream( filename ), 80000 );
-		ObjectInputStream stream = new ObjectInputStream(in);
-		// Unchecked cast: a wrong type shows only as a ClassCastException where the caller uses
-		// the result. The stream is not closed.
-		T object = (T) stream.readObject();
-		return object;
+		try {
+			ObjectInputStream stream = new ObjectInputStream(in);
+			// Unchecked cast: a wrong type shows only as a ClassCastException where the caller uses
+			// the result. The stream is closed afterwards.
+			T object = (T) stream.readObject();
+			return object;
+		} finally {
+			in.close();
+		}
 	}
 
 	public static void serialize(Object object, String filename) throws IOException {
