@@ -103,21 +103,28 @@ public class LazyLineReader implements Iterable<StringBuilder> {
 				public void remove() {
 					throw new UnsupportedOperationException();
 				}
+				private boolean fetched;
+				private boolean hasLine;
 				@Override
 				public StringBuilder next() {
-					// The same builder is returned each time; next does not read, hasNext does.
-					if(read >= 0)
+					// The same builder is returned each time; next reads only when hasNext has not.
+					if(hasNext()) {
+						fetched = false;
 						return builder;
-					else
+					} else
 						return null;
 				}
 				
 				@Override
 				public boolean hasNext() {
 					try {
-						// Every hasNext call reads a line, so calling it twice skips one.
-						int readLine = readLine();
-						return readLine >= 0;
+						// A line is read once and kept until next consumes it.
+						if (!fetched) {
+							int readLine = readLine();
+							hasLine = readLine >= 0;
+							fetched = true;
+						}
+						return hasLine;
 					} catch (IOException e) {
 						throw new RuntimeException(e);
 					}
