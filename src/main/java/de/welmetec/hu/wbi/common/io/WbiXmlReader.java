@@ -51,10 +51,10 @@ public class WbiXmlReader implements InputStreamLayer, TextLayer {
 			try {
 				xmlReader.parse(streamable.getInputSource());
 			} catch (FileNotFoundException e) {
-				handleException(e);
-				// The retry keeps recursing for as long as FileNotFoundException recurs, even when
-				// handleException returned false.
-				pushInputSourceSource(streamable);
+				// Retries only if a file was created; otherwise the exception is rethrown.
+				if (handleException(e)) {
+					pushInputSourceSource(streamable);
+				} else throw e;
 			}
 		} catch (Exception e) {
 			throw new RuntimeException(e);
