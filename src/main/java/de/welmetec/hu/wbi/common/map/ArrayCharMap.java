@@ -47,12 +47,16 @@ public class ArrayCharMap implements PrimitiveMap {
 		
 		int[] sourceKeys = map.getKeys();    
 		
-		// Keys are sorted as ints before the cast to char. Negative keys such as -24 become large
-		// chars, e.g. 65512, and end up out of order.
-		Arrays.sort(sourceKeys);
+		// Keys are sorted by their char value, since negative keys such as -24 become large
+		// chars, e.g. 65512. The original key is kept in the low 32 bits for the lookup.
+		long[] order = new long[sourceKeys.length];
+		for (int j = 0; j < sourceKeys.length; j++) {
+			order[j] = ((long) (char) sourceKeys[j] << 32) | (sourceKeys[j] & 0xFFFFFFFFL);
+		}
+		Arrays.sort(order);
 		
 		for (int i = 0; i < sourceKeys.length; i++) {
-			int key = sourceKeys[i];
+			int key = (int) order[i];
 			// Selects the key in the source map so that the following getValue reads its value.
 			map.containsKey(key);
 			int value = map.getValue();	    
