@@ -49,9 +49,11 @@ public class HashByteIntMap extends HashMap<Byte, Integer> implements PrimitveMa
     @Override
     public void addAll(PrimitveMap map) {
 	for (byte b : AbstractByteIntMap.BYTES) {
+	    if (map instanceof HashByteIntMap && !((HashByteIntMap) map).containsKey(b))
+		continue;
 	    int i = map.get(b);
-	    // Values of 0 are skipped, but a missing key in this class's own get reads as -1. A
-	    // HashByteIntMap source would therefore copy -1 for every absent byte.
+	    // Values of 0 are skipped. A missing key in this class's own get reads as -1, so
+	    // bytes absent from a HashByteIntMap source are skipped above.
 	    if (i != 0) 
 		put(b,i);
 	}
