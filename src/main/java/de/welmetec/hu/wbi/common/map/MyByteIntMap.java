@@ -38,7 +38,7 @@ public class MyByteIntMap implements PrimitveMap {
 	@Override
 	public void addAll(PrimitveMap map) {
 		// Array sizes come from getSize, but keys are taken as values that are 0 or more; if those
-		// counts differ, the loop throws or leaves trailing zero slots.
+		// counts differ, the loop throws or the arrays are trimmed to the keys taken.
 		int size = map.getSize();
 		keys = new byte[size];
 		values = new int[size];
@@ -53,6 +53,8 @@ public class MyByteIntMap implements PrimitveMap {
 				i++;
 			}
 		}
+		keys = Arrays.copyOf(keys, i);
+		values = Arrays.copyOf(values, i);
 	}
 	
 	public static void main(String[] args) {
