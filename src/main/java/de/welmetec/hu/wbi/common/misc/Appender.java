@@ -64,7 +64,17 @@ public class Appender<A extends Appendable>
 	{
 		for(int i=0; i<repetition; i++)
 		{
-			append(objects);
+			for(Object object : objects)
+			{
+				try
+				{
+					a.append(object.toString());
+				}
+				catch (IOException e)
+				{
+					throw new RuntimeException(e);
+				}
+			}
 		}
 	}
 	
