@@ -30,6 +30,12 @@ public class ListMap<K,V> extends HashMap<K,V>
 		return super.put(key, value);
 	}
 	
+	public V remove(Object key)
+	{
+		keySet.remove(key);
+		return super.remove(key);
+	}
+	
 	public static void main(String[] args)
 	{
 		ListMap<Object,Object> map = new ListMap<Object, Object>();
