@@ -64,7 +64,28 @@ public class ListSet<E> extends HashSet<E>
 	public Iterator<E> iterator()
 	{
 		// Order comes from the list, not from the hash table.
-		return list.iterator();
+		final Iterator<E> it = list.iterator();
+		return new Iterator<E>()
+		{
+			private E last;
+			
+			public boolean hasNext()
+			{
+				return it.hasNext();
+			}
+			
+			public E next()
+			{
+				last = it.next();
+				return last;
+			}
+			
+			public void remove()
+			{
+				it.remove();
+				ListSet.super.remove(last);
+			}
+		};
 	}
 	
 	public boolean remove(Object o)
