@@ -54,26 +54,38 @@ public class ParallizedEditDistance implements Runnable {
                     int y = take[1];
                     // The taken pair is kept in buf so later enqueues can reuse arrays instead of
                     // allocating new ones.
-                    buf.add(take);
+                    synchronized(buf){
+                        buf.add(take);
+                    }
                     double entry = getEntry(x, y);
-                    m[x][y]=entry;
+                    boolean down;
+                    boolean right;
+                    synchronized(m){
+                        m[x][y]=entry;
+                        down = x<a.length() && m[x+1][y-1]>0;
+                        right = y<b.length() && m[x-1][y+1]>0;
+                    }
                     // The cell below is queued only when its other upper neighbour, one row down
                     // and one column left, is already positive; init seeds the borders with values
                     // of 1 or more, so they pass this test.
-                    if(x<a.length() && m[x+1][y-1]>0){
-                        if(!buf.isEmpty()){
-                            take = buf.poll();
-                        }else
-                            take = new int[2];
+                    if(down){
+                        synchronized(buf){
+                            if(!buf.isEmpty()){
+                                take = buf.poll();
+                            }else
+                                take = new int[2];
+                        }
                         take[0]=x+1;
                         take[1]=y;
                         open.put(take);
                     }
-                    if(y<b.length() && m[x-1][y+1]>0){
-                        if(!buf.isEmpty()){
-                            take = buf.poll();
-                        }else
-                            take = new int[2];
+                    if(right){
+                        synchronized(buf){
+                            if(!buf.isEmpty()){
+                                take = buf.poll();
+                            }else
+                                take = new int[2];
+                        }
                         take[0]=x;
                         take[1]=y+1;
                         open.put(take);
