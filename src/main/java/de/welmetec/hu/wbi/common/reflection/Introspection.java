@@ -21,7 +21,7 @@ public class Introspection {
 
     /**
      * Arrays and Iterables are expanded element by element. Other objects are expanded only when
-     * they are not boxed primitives or String, their class name does not match include, and depth
+     * they are not boxed primitives or String, their class name matches include, and depth
      * is below maxDepth. A null object fails at getClass.
      */
     public static void printObject(Object object, int depth, int maxDepth, Matcher include) {
@@ -55,8 +55,8 @@ public class Introspection {
                 for (Object element : iterable) 
                     printObject(element, depth+1, maxDepth, include);
             }
-            else if (exclude.contains(simpleName) || include.reset(className).matches() || (depth >= maxDepth)) {
-
+            else if (exclude.contains(simpleName) || !include.reset(className).matches() || (depth >= maxDepth)) {
+                System.out.println(simpleName+"="+value);
             } else  {
                 
                 // Only methods declared on the class itself are called, not inherited ones;
