@@ -86,11 +86,11 @@ public abstract class AbstractTrie implements Serializable {
 
         int parent = getParent(node);
         char value = (char) getValue(node);
-        // Follows failure links up through the ancestors until one has a child with this node's
+        // Follows the parent's failure chain until a node has a child with this node's
         // value; without a match the link stays at the root, 0.
         while (failure == 0 && parent > 0) {
             final int parentFailureLink = failures[parent];
-            parent = getParent(parent);
+            parent = parentFailureLink;
             final PrimitiveMap map = maps[parentFailureLink];
             if (map != null && map.containsKey(value)) {
                 // getValue() with no argument relies on the lookup state left by the containsKey
@@ -156,7 +156,8 @@ public abstract class AbstractTrie implements Serializable {
         int nextNode = 0;
         // A node with no map, such as a single-child node after CharTrie.finish, falls back to its
         // only child stored at the next index.
-        if (map == null && (node + 1 < maps.length) && (value == getValue(node + 1))) {
+        if (map == null && (node + 1 < maps.length) && (getParent(node + 1) == node)
+                && (value == getValue(node + 1))) {
             nextNode = node + 1;
         }
         else if (map != null && map.containsKey(value)) {
