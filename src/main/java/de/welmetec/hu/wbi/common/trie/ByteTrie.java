@@ -29,6 +29,9 @@ public class ByteTrie extends AbstractTrie {
     }
 
     public String toStringComplete() {
+        if (stringBuilder == null) {
+            stringBuilder = new StringBuilder();
+        }
         stringBuilder.setLength(0);
         toStringRecursive(0);
         return stringBuilder.toString();
@@ -41,13 +44,11 @@ public class ByteTrie extends AbstractTrie {
             stringBuilder.append(str);
             stringBuilder.append('\n');
         }
-        else {
-            final PrimitiveMap map = maps[node];
-            if (map != null) {
-                final int[] values = map.getValues();
-                for (final int value : values) {
-                    toStringRecursive(value);
-                }
+        final PrimitiveMap map = maps[node];
+        if (map != null) {
+            final int[] values = map.getValues();
+            for (final int value : values) {
+                toStringRecursive(value);
             }
         }
     }
@@ -83,7 +84,7 @@ public class ByteTrie extends AbstractTrie {
 
     /**
      * Writes the path from the root to node into the shared buffer and returns its length. The
-     * buffer is sized by maxLength at first use, so words added later and longer can overflow it.
+     * buffer is grown to maxLength whenever it is shorter.
      */
     public int fillBytes(final int node) {
         if (node == 0) {
@@ -110,7 +111,7 @@ public class ByteTrie extends AbstractTrie {
     }
 
     protected byte[] initBuffer() {
-        if (buffer == null) {
+        if (buffer == null || buffer.length < maxLength) {
             buffer = new byte[maxLength];
         }
         return buffer;
@@ -125,7 +126,12 @@ public class ByteTrie extends AbstractTrie {
     public boolean contains(final byte[] word) {
         int node = 0;
         for (final byte b : word) {
-            node = traverse(node, b);
+            final int next = traverse(node, b);
+            // Only a step along a trie edge continues the word; a failure link means it is absent.
+            if (next == 0 || getParent(next) != node) {
+                return false;
+            }
+            node = next;
         }
         final boolean accepting = isAccepting(node);
         return accepting;
