@@ -95,10 +95,13 @@ public class Trie implements Serializable {
 	 */
 	public boolean contains(byte[] word) {
 		int node = 0;
-		// Bytes widen to signed ints in -128..127. traverse follows failure links, so computeLinks
-		// must run first.
+		// Bytes widen to signed ints in -128..127. Only trie edges are followed, so a missing edge
+		// means the word is absent.
 		for (int i : word) {
-			node = traverse(node, i);
+			node = getNode(node).getNext(i);
+			if (node < 0) {
+				return false;
+			}
 		}
 		return getNode(node).isAccepting();
 	}
@@ -108,6 +111,9 @@ public class Trie implements Serializable {
 	}
 
 	public String toStringComplete() {
+		if (sb == null) {
+			sb = new StringBuilder();
+		}
 		sb.setLength(0);
 		toStringRecursive(0);
 		return sb.toString();
@@ -121,8 +127,8 @@ public class Trie implements Serializable {
 	}
 
 	/**
-	 * Tries the parent's failure link, then each further ancestor's, for an edge with this node's
-	 * byte. It stops at the first hit and otherwise falls back to root 0. The output link becomes
+	 * Tries the parent's failure link, then each further link along that failure chain, for an edge
+	 * with this node's byte. It stops at the first hit and otherwise falls back to root 0. The output link becomes
 	 * the failure target if that accepts, else the target's own output link; otherwise it stays
 	 * unset.
 	 */
@@ -138,7 +144,7 @@ public class Trie implements Serializable {
 			failureLink = getNode(parentFailureLink).getNext(value);
 			// getNext is negative when there is no edge; clamping to 0 keeps the loop going.
 			failureLink = Math.max(0, failureLink);
-			parent = parentNodeObject.getParent();
+			parent = parentFailureLink;
 		}
 
 		nodeObject.setFailureLink(failureLink);
@@ -190,8 +196,8 @@ public class Trie implements Serializable {
 	}
 
 	private byte[] initBuffer() {
-		if (buffer == null) {
-			// Created once at first use, sized by longestLength at that moment.
+		if (buffer == null || buffer.length < longestLength) {
+			// Grown to longestLength whenever a longer word was added since.
 			buffer = new byte[longestLength];
 		}
 		return buffer;
@@ -210,12 +216,11 @@ public class Trie implements Serializable {
 			String str = new String(initBuffer(), 0, length);
 			sb.append(str);
 			sb.append('\n');
-		} else {
-			for (int j = Byte.MIN_VALUE; j <= Byte.MAX_VALUE; j++) {
-				int child = getNode(node).getNext(j);
-				if (child > -1) {
-					toStringRecursive(child);
-				}
+		}
+		for (int j = Byte.MIN_VALUE; j <= Byte.MAX_VALUE; j++) {
+			int child = getNode(node).getNext(j);
+			if (child > -1) {
+				toStringRecursive(child);
 			}
 		}
 	}
