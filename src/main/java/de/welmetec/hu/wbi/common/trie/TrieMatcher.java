@@ -27,6 +27,7 @@ public class TrieMatcher implements TextHandler {
 				start = i;
 			}
 			if (t.isAccepting(node)) {
+				start = i - t.getDepth(node);
 				layer.handleToken(text, start, i);
 			}
 
@@ -42,7 +43,7 @@ public class TrieMatcher implements TextHandler {
 		if (node > 0) {
 			int outputLink = t.getOutputLink(node);
 			if (outputLink > 0) {
-				int depth = t.getDepth(node);
+				int depth = t.getDepth(outputLink);
 				layer.handleToken(text, i - depth, i);
 			}
 			handleOutputLinks(text, outputLink, i);
