@@ -53,6 +53,7 @@ public class TrieMatcherOld implements MatchResult, TextLayer {
 		this.text = text;
 		this.index = 0;
 		node = 0;
+		outputLink = 0;
 	}
 
 	/*
