@@ -11,6 +11,7 @@ import uk.ac.ebi.kraken.interfaces.uniprot.citations.JournalArticle;
 import uk.ac.ebi.kraken.interfaces.uniprot.citations.Patent;
 import uk.ac.ebi.kraken.interfaces.uniprot.citations.Submission;
 import uk.ac.ebi.kraken.interfaces.uniprot.citations.Thesis;
+import uk.ac.ebi.kraken.interfaces.uniprot.citations.UnpublishedJournalArticle;
 import uk.ac.ebi.kraken.interfaces.uniprot.citations.UnpublishedObservations;
 import uk.ac.ebi.kraken.interfaces.uniprot.citations.UnpublishedResults;
 import uk.ac.ebi.kraken.model.annotations.IndexThisField;
@@ -75,8 +76,11 @@ public class Citations implements Serializable {
                 case UNPUBLISHED_RESULTS:
                     this.citations.add(DefaultCitationFactory.getInstance().buildUnpublishedResults((UnpublishedResults) citation));
                     break;
+                case UNPUBLISHED_JOURNAL_ARTICLE:
+                    this.citations.add(new UnpublishedJournalArticleImpl((UnpublishedJournalArticle) citation));
+                    break;
                 default:
-                    // Any type not listed above, such as UNPUBLISHED_JOURNAL_ARTICLE, ends up here
+                    // Any type not listed above ends up here
                     // and aborts the whole copy, so nothing is partly copied.
                     throw new IllegalArgumentException("Citation type unknown: " + citation.getCitationType());
             }

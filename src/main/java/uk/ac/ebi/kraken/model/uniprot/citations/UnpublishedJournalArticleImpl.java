@@ -32,8 +32,7 @@ public class UnpublishedJournalArticleImpl extends JournalArticleImpl implements
     @Override
     public CitationTypeEnum getCitationType() {
         // Overrides the journal type, so the inherited toString ends with this value and equals
-        // keeps this class apart from plain journal articles. The Citations copy constructor has
-        // no case for this type and throws.
+        // keeps this class apart from plain journal articles.
         return CitationTypeEnum.UNPUBLISHED_JOURNAL_ARTICLE;
     }
 }
