@@ -16,8 +16,8 @@ import java.util.List;
 public class SqlScriptRunner
 {
 	/**
-	 * Returns a list of individual queries from an SQL script. Line breaks and
-	 * repeated spaces are dropped; statements starting with '-' are skipped.
+	 * Returns a list of individual queries from an SQL script. Line breaks become
+	 * spaces and repeated spaces are dropped; statements starting with '-' are skipped.
 	 * 
 	 * @param input
 	 * @return unmodifiable list of queries
@@ -46,6 +46,9 @@ public class SqlScriptRunner
 						queryBuffer.setLength(0);
 						break;
 					case '\n':
+						// A line break inside a statement separates words like a space.
+						if (queryBuffer.length() > 0)
+							queryBuffer.append(' ');
 						break;
 					case ' ':
 						// Only the previous character of the same read chunk is checked, so a
