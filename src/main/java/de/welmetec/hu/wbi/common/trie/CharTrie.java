@@ -123,7 +123,12 @@ public class CharTrie extends AbstractTrie {
         int node = 0;
         for (int i = 0; i < sequence.length(); i++) {
             final char value = sequence.charAt(i);
-            node = traverse(node, value);
+            final int next = traverse(node, value);
+            // Only a step along a trie edge continues the word; a failure link means it is absent.
+            if (next == 0 || getParent(next) != node) {
+                return false;
+            }
+            node = next;
         }
 
         final boolean containsString = isAccepting(node);
