@@ -16,8 +16,11 @@ public abstract class AbstractByteIntMap implements PrimitveMap {
     
     @Override
     public void addAll(PrimitveMap map) {
-	// Copies every byte key whose value is not 0; a stored 0 is treated as absent.
+	// Copies every byte key whose value is not 0; a stored 0 is treated as absent, and so is a key
+	// missing from a HashByteIntMap source, whose get reads -1.
 	for (byte b : BYTES) {
+	    if (map instanceof HashByteIntMap && !((HashByteIntMap) map).containsKey(b))
+		continue;
 	    int i = map.get(b);
 	    if (i != 0) 
 		put(b,i);
