@@ -331,9 +331,14 @@ public class Downloader {
 		String field = "";
 		int i=0;
 		while(field != null){
-			// Returns everything after the first "filename=", including any quotes or further
-			// parameters.
-			if(field.contains("filename=")) return field.split("filename=")[1]; 
+			// Returns the name after the first "filename=", without quotes or further parameters.
+			if(field.contains("filename=")) {
+				String name = field.substring(field.indexOf("filename=") + 9).trim();
+				int end = name.startsWith("\"") ? name.indexOf('"', 1) : name.indexOf(';');
+				if(name.startsWith("\"")) name = name.substring(1, end < 0 ? name.length() : end);
+				else if(end >= 0) name = name.substring(0, end).trim();
+				return name.length() > 0 ? name : null;
+			}
 			field = connection.getHeaderField(i++);
 		}
 		return null;
