@@ -221,4 +221,20 @@ public class PpiPluginsTest {
 		}
 		assertEquals("0 2\n2 2\n", rows("SELECT db_source_id, count(*) FROM protein_interaction WHERE db_source_id IN (0, 2) GROUP BY db_source_id"));
 	}
+
+	@Test
+	public void f_aLookupRunAgainDropsMappingsGoneFromTheSource() throws Exception {
+		// the same plugin object run again in this session, on a list without A8MUS8
+		Path secondary = Paths.get(MIRROR + "ftp/pub/databases/uniprot/knowledgebase/docs/sec_ac.txt");
+		byte[] original = Files.readAllBytes(secondary);
+		try {
+			Files.write(secondary, new String(original).replace("A8MUS8        P63165\n", "").getBytes());
+			UpdatePlugin plugin = UniprotAccessionNumbersPlugin.getInstance();
+			plugin.reset();
+			run(plugin);
+			assertEquals("0\n", rows("SELECT count(*) FROM lookup_uniprot_secondary_accession_mapping WHERE secondary_id = 'A8MUS8'"));
+		} finally {
+			Files.write(secondary, original);
+		}
+	}
 }
