@@ -355,6 +355,7 @@ public final class OmimUpdatePlugin extends AbstractUpdatePlugin {
 			
 		} catch (SQLException e) {
 			log.error("",e);
+			throw new RuntimeException(e);
 		}
 		
 	}
