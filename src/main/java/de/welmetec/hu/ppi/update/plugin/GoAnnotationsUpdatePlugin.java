@@ -205,7 +205,7 @@ final public class GoAnnotationsUpdatePlugin extends AbstractUpdatePlugin {
      * @return
      */
     public static String getFileName(URL url) {
-	String[] file = url.getFile().split("[" + File.separator + "]");
+	String[] file = url.getFile().split("/");
 	return file[file.length - 1];
     }
 
