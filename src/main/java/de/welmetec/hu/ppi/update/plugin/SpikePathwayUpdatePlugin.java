@@ -123,6 +123,8 @@ public class SpikePathwayUpdatePlugin extends AbstractPathwayUpdatePlugin {
 				}
 			}
 		}
+		if (isInterrupted)
+			return;
 		// The update time is written only after the date lookup has finished.
 		dateFetched.await();
 		setUpdateTime("latestUpdate",
