@@ -163,6 +163,8 @@ public class BioCycPathwayUpdatePlugin extends AbstractPathwayUpdatePlugin {
 				}
 			}
 		}
+		if (isInterrupted)
+			return;
 		// Waits until the release date has been fetched so the recorded update time is the
 		// source's date rather than null.
 		dateFetched.await();
