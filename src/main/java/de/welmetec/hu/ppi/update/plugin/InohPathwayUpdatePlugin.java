@@ -70,6 +70,8 @@ public class InohPathwayUpdatePlugin extends AbstractPathwayUpdatePlugin {
 		startNextTask();
 		setTaskDescription("Extracting");
 		sum += extractZip(target2);
+		if (isInterrupted)
+			return;
 
 		startNextTask();
 
@@ -122,7 +124,8 @@ public class InohPathwayUpdatePlugin extends AbstractPathwayUpdatePlugin {
 				}
 			}
 		}
-		// The date is recorded even when an interrupt cut the loading short.
+		if (isInterrupted)
+			return;
 		setUpdateTime("latestUpdate", updateDate);
 	}
 
