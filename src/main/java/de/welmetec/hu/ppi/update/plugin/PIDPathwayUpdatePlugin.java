@@ -92,16 +92,16 @@ public class PIDPathwayUpdatePlugin extends AbstractPathwayUpdatePlugin {
 
 			Extract.extractGZipFile(file1, extractedFile);
 		
+			if(isInterrupted) {
+				return;
+			}
+			
 			//delete the old data and register the source
 			db = StorePathwaysInDB.getInstance();
 			db.establishConnection();
 			db.deleteDataFromTables(dbId);
 			db.addSourceToDB(dbId);
 			db.closeConnection();
-			
-			if(isInterrupted) {
-				return;
-			}
 			
 			startNextTask();
 			setTaskDescription("Parsing data");
@@ -130,14 +130,14 @@ public class PIDPathwayUpdatePlugin extends AbstractPathwayUpdatePlugin {
 			/* Stores the new taxonIds in proteinAliases */
 			db.storeNewTaxonIds();
 			
+			if(isInterrupted) {
+				return;
+			}
+			
 			// Waits until the update date has been fetched before storing it under this source's
 			// key.
 			dateFetched.await();
 			setUpdateTime(dbInfo.get(dbId).lastUpdateString, updateDate);
-			
-			if(isInterrupted) {
-				return;
-			}
 		}
 	}
 	
