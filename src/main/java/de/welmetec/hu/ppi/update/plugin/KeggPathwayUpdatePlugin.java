@@ -91,6 +91,7 @@ public class KeggPathwayUpdatePlugin extends AbstractPathwayUpdatePlugin {
 		target = downloadViaWget(FTP_FILE_LOCATION);
 		if (isInterrupted) return;
 		extract();
+		if (isInterrupted) return;
 		db = StorePathwaysInDB.getInstance();
 		db.establishConnection();
 		// All existing KEGG rows are removed before the reload, and the source is added again.
@@ -116,6 +117,7 @@ public class KeggPathwayUpdatePlugin extends AbstractPathwayUpdatePlugin {
 				}
 			}
 		}
+		if (isInterrupted) return;
 		// updateDate is read only after dateFetched.await() returns.
 		dateFetched.await();
 		setUpdateTime("latestUpdate", updateDate);
@@ -172,6 +174,12 @@ public class KeggPathwayUpdatePlugin extends AbstractPathwayUpdatePlugin {
 			log.error("", e);
 		} catch (IOException e) {
 			log.error("", e);
+		} finally {
+			try {
+				ftp.disconnect();
+			} catch (IOException e) {
+				log.error("", e);
+			}
 		}
 		return null;
 	}
