@@ -428,6 +428,17 @@ public class UniprotAccessionNumbersPlugin extends AbstractUpdatePlugin
 		{
 			log.warn("", e);
 		}
+		finally
+		{
+			try
+			{
+				ftp.disconnect();
+			}
+			catch (IOException e)
+			{
+				log.warn("", e);
+			}
+		}
 	}
 
 	/**
