@@ -487,6 +487,12 @@ public class UniprotTaxIdPlugin extends AbstractUpdatePlugin {
             log.warn("", e);
         } catch (IOException e) {
             log.warn("", e);
+        } finally {
+            try {
+                ftp.disconnect();
+            } catch (IOException e) {
+                log.warn("", e);
+            }
         }
 
         return null;
