@@ -41,8 +41,8 @@ public class DBLookupProteinService implements DBConstants {
 		try {
 			this.con = con;
 			selectByPrimaryUniprotIdQuery 	= con.prepareStatement(QUERY_SELECT_LOOKUP_PROTEIN_VIA_PRIMARY_UNIPROT_ID);
-			selectByAnyUniprotIdQuery 		= con.prepareStatement(QUERY_SELECT_LOOKUP_PROTEIN_VIA_ANY_UNIPROT_ID);
-			selectDemergedQuery 	  		= con.prepareStatement(QUERY_SELECT_NEW_UNIPROT_ID);
+			selectByAnyUniprotIdQuery 		= con.prepareStatement(QUERY_SELECT_LOOKUP_PROTEIN_VIA_ANY_UNIPROT_ID, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+			selectDemergedQuery 	  		= con.prepareStatement(QUERY_SELECT_NEW_UNIPROT_ID, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 			insertProteinQuery 				= con.prepareStatement(QUERY_INSERT_LOOKUP_PROTEIN);
 			insertUniprotIdQuery 			= con.prepareStatement(QUERY_INSERT_LOOKUP_UNIPROT_ID);
 			deleteUniprotIdQuery 			= con.prepareStatement(QUERY_DELETE_UNIPROT_ID);
@@ -83,8 +83,8 @@ public class DBLookupProteinService implements DBConstants {
 		selectByAnyUniprotIdQuery.setString(1, uniprot_id);
 		ResultSet rs = selectByAnyUniprotIdQuery.executeQuery();
 		
-		// Rows are counted to size the array, then beforeFirst rewinds the result set. This relies
-		// on the driver letting the result set scroll back.
+		// Rows are counted to size the array, then beforeFirst rewinds the result set, which the
+		// statement is prepared scrollable for.
 		int count = 0;
 		while (rs.next()) {
 			count++;		
