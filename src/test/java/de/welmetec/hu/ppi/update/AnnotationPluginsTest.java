@@ -15,6 +15,9 @@ import de.welmetec.hu.ppi.update.plugin.MapLocationPlugin;
 import de.welmetec.hu.ppi.update.plugin.OmimUpdatePlugin;
 import de.welmetec.hu.ppi.update.plugin.ReactomeUpdatePlugin;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
@@ -157,6 +160,23 @@ public class AnnotationPluginsTest {
 		}
 		assertEquals(UpdatePlugin.State.CANCELLED, plugin.getState());
 		assertFalse(LockingManager.getInstance().isLocked(InterproUpdatePlugin.class.getName()));
+	}
+
+	/** A truncated download fails the update; the program goes on. */
+	@Test
+	public void interproTruncatedDownloadCancels() throws Exception {
+		Path archive = Paths.get("src/test/resources/mirror/ftp/pub/databases/interpro/interpro.xml.gz");
+		byte[] whole = Files.readAllBytes(archive);
+		UpdatePlugin plugin = InterproUpdatePlugin.getInstance();
+		plugin.reset();
+		try {
+			Files.write(archive, Arrays.copyOf(whole, whole.length / 2));
+			plugin.startUpdate();
+			plugin.join();
+		} finally {
+			Files.write(archive, whole);
+		}
+		assertEquals(UpdatePlugin.State.CANCELLED, plugin.getState());
 	}
 
 	@Test
