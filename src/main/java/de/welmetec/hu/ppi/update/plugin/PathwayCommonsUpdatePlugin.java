@@ -362,6 +362,7 @@ public class PathwayCommonsUpdatePlugin extends AbstractPathwayUpdatePlugin {
 
 				// Sources are checked one after another because they share the searchString and
 				// searchSubDb fields.
+				try {
 				for (DB_ID dbId : dbInfo.keySet()) {
 					DatabaseInfo info = dbInfo.get(dbId);
 					searchString = info.updateSearchString;
@@ -383,9 +384,11 @@ public class PathwayCommonsUpdatePlugin extends AbstractPathwayUpdatePlugin {
 					}
 
 				}
-				// Released only after every source has been checked; an exception before this
-				// point would leave runUpdate waiting indefinitely.
+				} finally {
+				// Released after every source has been checked, in a finally block, so an
+				// exception above still frees runUpdate.
 				dateFetched.countDown();
+				}
 			}
 		})).start();
 	}
