@@ -221,6 +221,24 @@ public class StartTest implements PpiConstants {
 		assertTrue(ClientTestSetup.updateShown(plugin));
 	}
 
+	/** A run whose temp table could not be made keeps the live table and its rows. */
+	@Test
+	public void missingTempTableKeepsLiveTable() throws Exception {
+		sql.executeUpdate("create table kept (id int)");
+		sql.executeUpdate("insert into kept values (1)");
+		File source = new File(home, "kept.txt");
+		Files.write(source.toPath(), "release 1".getBytes());
+		ClientTestSetup.run(new FileSourcePlugin(source.toURI().toString()) {
+			@Override
+			protected void runUpdate() throws Exception {
+				tableNames = new String[] { "kept" };
+				openDatabaseConnection();
+			}
+		});
+		assertEquals(1, count("select count(*) from kept"));
+		sql.executeUpdate("drop table kept");
+	}
+
 	/** A plugin whose source is one file, checked as the plugins check their online files. */
 	public static class FileSourcePlugin extends AbstractUpdatePlugin {
 		final String url;
