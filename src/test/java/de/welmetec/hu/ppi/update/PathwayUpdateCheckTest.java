@@ -11,7 +11,9 @@ import de.welmetec.hu.ppi.update.plugin.SpikePathwayUpdatePlugin;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Date;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -53,5 +55,22 @@ public class PathwayUpdateCheckTest {
 		spike.reset();
 		run(spike);
 		assertEquals("2010.05.03|09:41:00", spike.getProperty(AbstractPathwayUpdatePlugin.KEY_LATEST_UPDATE));
+	}
+
+	/** A date check that fails still frees the run waiting for it. */
+	@Test
+	public void failedCheckFreesTheRun() throws Exception {
+		AbstractPathwayUpdatePlugin plugin = new AbstractPathwayUpdatePlugin() {
+			@Override
+			protected Date getUpdateDate() {
+				throw new IllegalStateException("no release date");
+			}
+
+			@Override
+			protected void runUpdate() {
+			}
+		};
+		plugin.checkForUpdates();
+		assertTrue(plugin.dateFetched.await(5, TimeUnit.SECONDS));
 	}
 }
