@@ -43,6 +43,21 @@ public class PsiMiSourceTest {
 	}
 
 	@Test
+	public void participantsWrittenWithoutWhitespaceAreAllRead() throws Exception {
+		String interactor = "<interactor id=\"%d\"><xref><primaryRef db=\"uniprotkb\" id=\"%s\"/></xref>"
+				+ "<interactorType><names><shortLabel>protein</shortLabel></names></interactorType></interactor>";
+		String participant = "<participant><interactorRef>%d</interactorRef><experimentalRoleList><experimentalRole>"
+				+ "<names><fullName>%s</fullName></names></experimentalRole></experimentalRoleList></participant>";
+		String document = "<entrySet xmlns=\"net:sf:psidev:mi\" level=\"2\" version=\"5\"><entry><interactorList>"
+				+ String.format(interactor, 1, "P63165") + String.format(interactor, 2, "P63279")
+				+ "</interactorList><interactionList><interaction id=\"1\"><participantList>"
+				+ String.format(participant, 1, "bait") + String.format(participant, 2, "prey")
+				+ "</participantList></interaction></interactionList></entry></entrySet>";
+		List<ProteinInteraction> interactions = read(new StaxWrapper(new ByteArrayInputStream(document.getBytes()), "no whitespace"));
+		assertEquals("P63165=bait P63279=prey", roles(interactions.get(0)));
+	}
+
+	@Test
 	public void chainedSourcesGoOnAfterAnEmptyOne() throws Exception {
 		String noInteractions = "<entrySet xmlns=\"net:sf:psidev:mi\" level=\"2\" version=\"5\">\n<entry>\n"
 				+ "<interactorList>\n</interactorList>\n</entry>\n</entrySet>\n";
