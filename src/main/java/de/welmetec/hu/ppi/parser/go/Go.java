@@ -191,6 +191,9 @@ public class Go implements Serializable {
 				}
 			}
 		}
+		if (scan.ioException() != null) {
+			throw new RuntimeException(scan.ioException());
+		}
 		// The last term has no following "[Term]" header, so its sets are stored here.
 		if (term != null) {
 			term.setIsA(isASet);
