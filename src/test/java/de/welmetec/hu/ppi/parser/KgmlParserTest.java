@@ -32,6 +32,13 @@ public class KgmlParserTest {
 	}
 
 	@Test
+	public void skipsSelfClosingRelationsOfOtherTypes() throws Exception {
+		Pathway pathway = parse("<relation entry1=\"1\" entry2=\"2\" type=\"ECrel\"/>\n"
+				+ "<relation entry1=\"2\" entry2=\"3\" type=\"PPrel\"/>\n");
+		assertEquals("PPrel", pathway.getRelation(0).getType());
+	}
+
+	@Test
 	public void rejectsOtherSelfClosingTagsAtTopLevel() throws Exception {
 		try {
 			parse("<graphics x=\"1\" y=\"2\"/>\n");
