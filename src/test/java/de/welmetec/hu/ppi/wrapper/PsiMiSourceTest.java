@@ -34,11 +34,27 @@ public class PsiMiSourceTest {
 
 	@Test
 	public void rolesStayWithTheirInteractionThoughTheParserReadsAhead() throws Exception {
-		// IntAct 9019411.xml: UBE2I is prey in the first interaction and bait in the next one.
+		// IntAct 9019411.xml: UBE2I is prey in the first interaction and bait in the next one
+		// (11583632.xml before it holds only UBE2I with ATP, which is skipped).
 		List<ProteinInteraction> interactions = read(new MultipleWrapper(ZipInteractionIterator
 				.getZipInteractionIterator(MIRROR + "ftp/pub/databases/intact/current/psi25/pmidMIF25.zip")));
-		assertEquals("P63165=bait P63279=prey", roles(interactions.get(1)));
-		assertEquals("P63279=bait P61956=prey", roles(interactions.get(2)));
+		assertEquals("P63165=bait P63279=prey", roles(interactions.get(0)));
+		assertEquals("P63279=bait P61956=prey", roles(interactions.get(1)));
+	}
+
+	@Test
+	public void participantsWrittenWithoutWhitespaceAreAllRead() throws Exception {
+		String interactor = "<interactor id=\"%d\"><xref><primaryRef db=\"uniprotkb\" id=\"%s\"/></xref>"
+				+ "<interactorType><names><shortLabel>protein</shortLabel></names></interactorType></interactor>";
+		String participant = "<participant><interactorRef>%d</interactorRef><experimentalRoleList><experimentalRole>"
+				+ "<names><fullName>%s</fullName></names></experimentalRole></experimentalRoleList></participant>";
+		String document = "<entrySet xmlns=\"net:sf:psidev:mi\" level=\"2\" version=\"5\"><entry><interactorList>"
+				+ String.format(interactor, 1, "P63165") + String.format(interactor, 2, "P63279")
+				+ "</interactorList><interactionList><interaction id=\"1\"><participantList>"
+				+ String.format(participant, 1, "bait") + String.format(participant, 2, "prey")
+				+ "</participantList></interaction></interactionList></entry></entrySet>";
+		List<ProteinInteraction> interactions = read(new StaxWrapper(new ByteArrayInputStream(document.getBytes()), "no whitespace"));
+		assertEquals("P63165=bait P63279=prey", roles(interactions.get(0)));
 	}
 
 	@Test

@@ -71,6 +71,8 @@ public class SpikePathwayUpdatePlugin extends AbstractPathwayUpdatePlugin {
 		// start extracting the downloaded package
 		startNextTask("Extracting");
 		super.extractZip(target);
+		if (isInterrupted)
+			return;
 
 		// init db access
 		db = StorePathwaysInDB.getInstance();
@@ -121,6 +123,8 @@ public class SpikePathwayUpdatePlugin extends AbstractPathwayUpdatePlugin {
 				}
 			}
 		}
+		if (isInterrupted)
+			return;
 		// The update time is written only after the date lookup has finished.
 		dateFetched.await();
 		setUpdateTime("latestUpdate",
