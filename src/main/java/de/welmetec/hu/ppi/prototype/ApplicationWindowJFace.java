@@ -3,7 +3,7 @@ package de.welmetec.hu.ppi.prototype;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Display;
 
-public class ApplicationWindowJFrace {
+public class ApplicationWindowJFace {
 	public static void main(String[] args) {
 	    // With block-on-open set, each open() call returns only after the window is closed, so the
 	    // window is shown three times in a row.
