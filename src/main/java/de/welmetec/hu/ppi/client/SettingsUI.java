@@ -281,14 +281,14 @@ public class SettingsUI extends Window implements PpiConstants
         switch (entryInfo.typeI)
         {
         // text field, type 1 hides its input
-        case 0:
-        case 1:
+        case EntryInfo.TEXT:
+        case EntryInfo.PASSWORD:
             c.setLayout(new GridLayout(1, false));
             c.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
             Text t = new Text(c, SWT.BORDER);
             textMap.put(entryInfo.key, t);
-            if (entryInfo.typeI == 1)
+            if (entryInfo.typeI == EntryInfo.PASSWORD)
             {
                 t.setEchoChar('*');
             }
@@ -298,7 +298,7 @@ public class SettingsUI extends Window implements PpiConstants
             break;
 
         // combo box
-        case 2:
+        case EntryInfo.COMBO:
             c.setLayout(new GridLayout(1, false));
             c.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
@@ -310,7 +310,7 @@ public class SettingsUI extends Window implements PpiConstants
             control = combo;
             break;
         // path with directory chooser
-        case 3:
+        case EntryInfo.PATH:
             c.setLayout(new GridLayout(2, false));
             Text t2 = new Text(c, SWT.BORDER);
             textMap.put(entryInfo.key, t2);
@@ -438,16 +438,16 @@ public class SettingsUI extends Window implements PpiConstants
         String value = "";
         switch (currentEntryInfo.typeI)
         {
-        case 0:
-        case 1:
-        case 3:
+        case EntryInfo.TEXT:
+        case EntryInfo.PASSWORD:
+        case EntryInfo.PATH:
             Text text = textMap.get(currentEntryInfo.key);
             if (text != null)
             {
                 value = text.getText();
             }
             break;
-        case 2:
+        case EntryInfo.COMBO:
             Combo combo = comboMap.get(currentEntryInfo.key);
             if (combo != null)
             {
