@@ -64,7 +64,7 @@ public class ClientMain implements PpiConstants {
         EntryInfo username = new EntryInfo();
         username.key = PpiConstants.KEY_USERNAME;
         username.label = "Username:";
-        username.typeI = EntryInfo.TEXT;
+        username.type = EntryInfo.TEXT;
         username.tooltip = "Enter your username for the database server.";
         username.defaults = new String[]{"root"};
 
@@ -72,13 +72,13 @@ public class ClientMain implements PpiConstants {
         EntryInfo password = new EntryInfo();
         password.key = PpiConstants.KEY_PASSWORD;
         password.label = "Password:";
-        password.typeI = EntryInfo.PASSWORD;
+        password.type = EntryInfo.PASSWORD;
         password.tooltip = "Enter your password for the database server. It will be saved in unreadable form.";
 
         EntryInfo server = new EntryInfo();
         server.key = PpiConstants.KEY_SERVER;
         server.label = "Server:";
-        server.typeI = EntryInfo.TEXT;
+        server.type = EntryInfo.TEXT;
         server.tooltip = "Enter the URL or IP-address of the database server. "
                 + "If you do not specify the port using suffix ':<port>' PiPa connects to default MySQL port '3306'.";
         server.defaults = new String[]{"localhost"};
@@ -86,7 +86,7 @@ public class ClientMain implements PpiConstants {
         EntryInfo ppiPath = new EntryInfo();
         ppiPath.key = PpiConstants.KEY_DIP_PATH;
         ppiPath.label = "DIP Data Path:";
-        ppiPath.typeI = EntryInfo.PATH;
+        ppiPath.type = EntryInfo.PATH;
         String tempPath = SystemProperties.getTempPath();
         ppiPath.defaults = new String[]{tempPath + "/pipa"};
         ppiPath.tooltip = "As DIP restricts the download to registered users only, please specify the "
@@ -95,14 +95,14 @@ public class ClientMain implements PpiConstants {
         EntryInfo database = new EntryInfo();
         database.key = PpiConstants.KEY_DATABASE;
         database.label = "Database:";
-        database.typeI = EntryInfo.TEXT;
+        database.type = EntryInfo.TEXT;
         database.defaults = new String[]{"pipa"};
         database.tooltip = "Enter or choose the name of the database to connect.";
 
         EntryInfo tmpDir = new EntryInfo();
         tmpDir.key = PpiConstants.KEY_TMP_DIR;
         tmpDir.label = "Temporary Directory:";
-        tmpDir.typeI = EntryInfo.PATH;
+        tmpDir.type = EntryInfo.PATH;
         tmpDir.defaults = new String[]{PpiToolkit.getDefaultTemporaryDirectoryPath()};
         tmpDir.tooltip = "Enter or choose the path temporary files are stored to.";
 

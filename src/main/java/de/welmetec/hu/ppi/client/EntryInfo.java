@@ -10,7 +10,7 @@ public class EntryInfo {
 	/**
 	 * One of the constants above, TEXT by default.
 	 */
-	public int typeI = TEXT;
+	public int type = TEXT;
 
 	/**
 	 * The default key comes from the identity hash, so unnamed entries get distinct keys.

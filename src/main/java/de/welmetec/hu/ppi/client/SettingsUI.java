@@ -276,9 +276,9 @@ public class SettingsUI extends Window implements PpiConstants
         }
         Control control = null;
         Composite c = new Composite(table, SWT.NONE);
-        // typeI picks the widget: 0 plain text, 1 masked text, 2 combo, 3 directory path.
+        // type picks the widget: 0 plain text, 1 masked text, 2 combo, 3 directory path.
         // readSetting must use the same codes to find the widget again.
-        switch (entryInfo.typeI)
+        switch (entryInfo.type)
         {
         // text field, type 1 hides its input
         case EntryInfo.TEXT:
@@ -288,7 +288,7 @@ public class SettingsUI extends Window implements PpiConstants
 
             Text t = new Text(c, SWT.BORDER);
             textMap.put(entryInfo.key, t);
-            if (entryInfo.typeI == EntryInfo.PASSWORD)
+            if (entryInfo.type == EntryInfo.PASSWORD)
             {
                 t.setEchoChar('*');
             }
@@ -327,7 +327,7 @@ public class SettingsUI extends Window implements PpiConstants
             // not just the text field.
             control = c;
             break;
-        // For any other typeI, control stays null, so the two calls after the switch throw a
+        // For any other type, control stays null, so the two calls after the switch throw a
         // NullPointerException.
         default:
             break;
@@ -436,7 +436,7 @@ public class SettingsUI extends Window implements PpiConstants
         // Unknown types, or a key with no widget, give "", which readSettings then treats as not
         // set.
         String value = "";
-        switch (currentEntryInfo.typeI)
+        switch (currentEntryInfo.type)
         {
         case EntryInfo.TEXT:
         case EntryInfo.PASSWORD:
