@@ -329,12 +329,12 @@ public class PpiToolkit implements PpiConstants {
 	public static boolean isRelevantTaxId(int id) {
 		// Besides these six built-in ids, only values loaded by importRelevantTaxIds count.
 		switch(id){
- 		case 4932://yeast
- 		case 6239://worm
- 		case 9606://human
- 		case 7227://Drosophila
- 		case 10090://murine
- 		case 10116://rat
+ 		case TAX_ID_YEAST://yeast
+ 		case TAX_ID_CAEEL://worm
+ 		case TAX_ID_HUMAN://human
+ 		case TAX_ID_DROME://Drosophila
+ 		case TAX_ID_MOUSE://murine
+ 		case TAX_ID_RAT://rat
  			return true;
  		default://additional organisms configured via ppi.additionalTaxIds
  			if(additionalTaxIds != null){

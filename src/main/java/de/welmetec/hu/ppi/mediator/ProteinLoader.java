@@ -1,5 +1,6 @@
 package de.welmetec.hu.ppi.mediator;
 
+import de.welmetec.hu.ppi.PpiConstants;
 import de.welmetec.hu.ppi.PpiToolkit;
 import de.welmetec.hu.ppi.db.DbService;
 import de.welmetec.hu.ppi.mediator.dbx.DBConstants;
@@ -408,7 +409,7 @@ public class ProteinLoader implements DBConstants {
     	    // getProperty gives null, the parse throws, and the outer catch returns null for the
     	    // whole entry.
     	    int tax_id = Integer.parseInt(protein.getProperty("species"));
-    	    if(tax_id == 4932) {
+    	    if(tax_id == PpiConstants.TAX_ID_YEAST) {
                 List<Sgd> crlist = entry.getDatabaseCrossReferences(DatabaseType.SGD);
                 for (Sgd item : crlist) {
                     if (!item.hasSgdAccessionNumber()) {
@@ -417,7 +418,7 @@ public class ProteinLoader implements DBConstants {
                     protein.setProperty("org_specific_id", item.getSgdAccessionNumber().getValue());
                     break;
                 }
-    	    } else if (tax_id == 6239) {
+    	    } else if (tax_id == PpiConstants.TAX_ID_CAEEL) {
                 List<WormBase> crlist = entry.getDatabaseCrossReferences(DatabaseType.WORMBASE);
                 for (WormBase item : crlist) {
                     if (!item.hasWormBaseAccessionNumber()) {
@@ -428,7 +429,7 @@ public class ProteinLoader implements DBConstants {
                     protein.setProperty("org_specific_id", value);
                     break;
                 }
-    	    } else if(tax_id == 7227) {
+    	    } else if(tax_id == PpiConstants.TAX_ID_DROME) {
                 List<FlyBase> crlist = entry.getDatabaseCrossReferences(DatabaseType.FLYBASE);
                 for (FlyBase item : crlist) {
                     if (!item.hasFlyBaseAccessionNumber()) {
@@ -437,7 +438,7 @@ public class ProteinLoader implements DBConstants {
                     protein.setProperty("org_specific_id", item.getFlyBaseAccessionNumber().getValue());
                     break;
                 }
-    	    } else if (tax_id == 9606) {
+    	    } else if (tax_id == PpiConstants.TAX_ID_HUMAN) {
     	        //Mim
     	        List<Mim> crlist = entry.getDatabaseCrossReferences(DatabaseType.MIM);
     	        StringBuilder builder = new StringBuilder();
@@ -457,7 +458,7 @@ public class ProteinLoader implements DBConstants {
     	        if (omimIds.length()>0) {
     	        	protein.setProperty("omim_genotype", builder.toString());
     	        }
-    	    } else if(tax_id == 10090) {
+    	    } else if(tax_id == PpiConstants.TAX_ID_MOUSE) {
                 List<Mgi> crlist = entry.getDatabaseCrossReferences(DatabaseType.MGI);
                 for (Mgi item : crlist) {
                     if (!item.hasMgiAccessionNumber()) {
@@ -466,7 +467,7 @@ public class ProteinLoader implements DBConstants {
                     protein.setProperty("org_specific_id", item.getMgiAccessionNumber().getValue());
                     break;
                 }
-    	    } else if(tax_id == 10116) {
+    	    } else if(tax_id == PpiConstants.TAX_ID_RAT) {
                 List<Rgd> crlist = entry.getDatabaseCrossReferences(DatabaseType.RGD);
                 for (Rgd item : crlist) {
                     if (!item.hasRgdAccessionNumber()) {
