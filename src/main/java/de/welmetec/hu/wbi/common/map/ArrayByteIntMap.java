@@ -10,19 +10,19 @@ public class ArrayByteIntMap extends AbstractByteIntMap {
 
 	private int[] ints = new int[256];
 
-	public static final int _128 = 128;
+	public static final int BYTE_OFFSET = 128;
 
 
 	@Override
 	public void put(int b, int i) {
 		// A shift of 128 maps byte -128 to index 0 and 127 to index 255; keys outside the byte
 		// range throw.
-		ints[b + 128] = i;
+		ints[b + BYTE_OFFSET] = i;
 	}
 
 	@Override
 	public int get(int b) {
-		return ints[b + 128];
+		return ints[b + BYTE_OFFSET];
 	}
 
 	@Override
