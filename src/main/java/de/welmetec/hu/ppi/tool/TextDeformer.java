@@ -19,7 +19,7 @@ public class TextDeformer
 		StringBuilder builder = new StringBuilder(source.length());
 		for (int i = 0; i < source.length(); i++)
 		{
-			int c = (int) source.charAt(i);
+			int c = source.charAt(i);
 			// From i=5 on, 93^i exceeds the int range and the cast saturates at Integer.MAX_VALUE.
 			// All later positions then share one index per length.
 			int offset = offsets[Math.abs((int) Math.pow(93, i)

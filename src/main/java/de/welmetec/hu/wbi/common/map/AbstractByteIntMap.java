@@ -10,7 +10,7 @@ public abstract class AbstractByteIntMap implements PrimitveMap {
         // Fills BYTES with every byte value in ascending order, e.g. index 0 holds -128 and index
         // 255 holds 127.
         for (int i = 0; i < 256; i++) {
-            BYTES[i] = (byte) ((int) i - (int)(Byte.MAX_VALUE) - 1);
+            BYTES[i] = (byte) (i - Byte.MAX_VALUE - 1);
         }
     }   
     
