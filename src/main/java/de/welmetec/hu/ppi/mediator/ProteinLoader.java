@@ -112,8 +112,7 @@ public class ProteinLoader implements DBConstants {
 		if (uid==null) {
 			return null;
 		}
-		DBProtein[] result = load(uid, protein.getExperimentalRole());
-		return result;
+		return load(uid, protein.getExperimentalRole());
 	}
 
 	public DBProtein[] load(String uid, String experimentalRole) throws LoaderException {

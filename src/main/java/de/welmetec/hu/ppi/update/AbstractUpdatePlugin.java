@@ -951,8 +951,7 @@ log.info("Locking " + lockId);
 	}
 
 	protected File download(String url){
-		File download = download(url, true);
-		return download;
+		return download(url, true);
 	}
 
 	protected File download(String url, boolean handleProgress){

@@ -89,9 +89,7 @@ public class UpdatePluginManager
 		paths = pluginProperties.getProperty("ppi.update.pluginPaths").split(
 				"[|, :;]");
 
-		int out = loadPluginsFrom(paths);
-
-		return out;
+		return loadPluginsFrom(paths);
 	}
 
 	/**
@@ -175,8 +173,7 @@ public class UpdatePluginManager
 		// The order follows HashSet iteration, so an index does not refer to a stable plugin.
 		List<UpdatePlugin> updatePlugins = new ArrayList<UpdatePlugin>(plugins);
 
-		UpdatePlugin updatePlugin = updatePlugins.get(index);
-		return updatePlugin;
+		return updatePlugins.get(index);
 	}
 
 	/**
@@ -284,8 +281,7 @@ public class UpdatePluginManager
 		Method m = clazz.getMethod("getInstance", (Class[]) null);
 		// Invoked with a null target, so getInstance must be static, or invoke throws
 		// NullPointerException.
-		UpdatePlugin output = (UpdatePlugin) m.invoke(null);
-		return output;
+		return (UpdatePlugin) m.invoke(null);
 
 	}
 

@@ -96,8 +96,7 @@ public class StaxWrapper implements Iterable<ProteinInteraction>, Iterator<Prote
 
 	@Override
 	public boolean hasNext() {
-		boolean output = nextProteinInteraction != null;
-		return output;
+		return nextProteinInteraction != null;
 	}
 
 	/**

@@ -306,8 +306,7 @@ final public class GadUpdatePlugin extends AbstractUpdatePlugin {
 	insertGadOmim.close();
 
 	// Presets the counter range for phase 2, which walks the seen keys.
-	int countedDatasets_2 = seen.size();
-	setCounterFinish(countedDatasets_2);
+	setCounterFinish(seen.size());
     }
 
     /**
