@@ -63,8 +63,7 @@ public class HashByteMap extends HashMap<Byte, Integer> implements PrimitiveMap 
     @Override
     public boolean containsKey(int key) {
 	this.key = (byte) key;
-	boolean key1 = super.containsKey(this.key);
-	return key1;
+	return super.containsKey(this.key);
     }
 
     @Override

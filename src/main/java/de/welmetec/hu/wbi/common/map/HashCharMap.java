@@ -32,8 +32,7 @@ public class HashCharMap extends HashMap<Character, Integer> implements Primitiv
     @Override
     public boolean containsKey(int key) {    	
 	this.key = (char) key;	
-	boolean containsKey = super.containsKey(this.key);
-	return containsKey;
+	return super.containsKey(this.key);
     }
 
     @Override

@@ -35,8 +35,7 @@ public class CharSequences
 			posSequence--;
 		}
 
-		boolean endsWith = (posSuffix == -1);
-		return endsWith;
+		return (posSuffix == -1);
 	}
 
 	public static boolean equals(CharSequence a, CharSequence b)

@@ -21,8 +21,7 @@ public class StringBuilders
 		if(commonLength)
 		{
 			int i = builder.indexOf(string);
-			boolean pathEquals = i == 0;
-			return pathEquals;
+			return i == 0;
 		}
 		return false;
 	}
@@ -55,8 +54,7 @@ public class StringBuilders
 	public static boolean contains(StringBuilder builder, String string)
 	{
 		int index = builder.indexOf(string);
-		boolean contains = index > -1;
-		return contains;
+		return index > -1;
 	}
 	
 	/**
@@ -66,8 +64,7 @@ public class StringBuilders
 	public static boolean endsWith(StringBuilder builder, String string)
 	{
 		int lastIndex = builder.lastIndexOf(string);
-		boolean hasSuffix = (string.length() + lastIndex == builder.length()) && lastIndex > -1;
-		return hasSuffix;
+		return (string.length() + lastIndex == builder.length()) && lastIndex > -1;
 
 	}
 	
@@ -105,8 +102,7 @@ public class StringBuilders
 	{
 		InputStream open = IO.open(locator);
 		InputStreamReader reader = new InputStreamReader(open);
-		StringBuilder builder = appendReaderContent(new StringBuilder(), reader);
-		return builder;
+		return appendReaderContent(new StringBuilder(), reader);
 	}
 
 	/**

@@ -139,8 +139,7 @@ public abstract class AbstractTrie implements Serializable {
     }
 
     public boolean isAccepting(int node) {
-        final boolean accepting = parents[node] < 0;
-        return accepting;
+        return parents[node] < 0;
     }
 
     protected void setAccepting(int node) {

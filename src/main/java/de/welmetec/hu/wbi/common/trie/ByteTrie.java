@@ -100,14 +100,12 @@ public class ByteTrie extends AbstractTrie {
     public byte[] getBytes(final int node) {
         final int i = fillBytes(node);
         // Copies the bytes because buffer is reused by every call.
-        final byte[] output = Arrays.copyOf(buffer, i);
-        return output;
+        return Arrays.copyOf(buffer, i);
     }
 
     public String getString(final int node) {
         final int i = fillBytes(node);
-        final String string = new String(buffer, 0, i);
-        return string;
+        return new String(buffer, 0, i);
     }
 
     protected byte[] initBuffer() {
@@ -119,8 +117,7 @@ public class ByteTrie extends AbstractTrie {
 
     public String toString(final int node) {
         final int i = fillBytes(node);
-        final String string = new String(buffer, 0, i);
-        return string;
+        return new String(buffer, 0, i);
     }
 
     public boolean contains(final byte[] word) {
@@ -133,8 +130,7 @@ public class ByteTrie extends AbstractTrie {
             }
             node = next;
         }
-        final boolean accepting = isAccepting(node);
-        return accepting;
+        return isAccepting(node);
     }
 
     public void add(final byte[] word) {

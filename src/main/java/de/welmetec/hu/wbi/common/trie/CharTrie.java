@@ -131,8 +131,7 @@ public class CharTrie extends AbstractTrie {
             node = next;
         }
 
-        final boolean containsString = isAccepting(node);
-        return containsString;
+        return isAccepting(node);
     }
 
     public static void main(final String[] args) throws IOException {

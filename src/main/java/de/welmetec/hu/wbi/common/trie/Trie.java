@@ -185,14 +185,12 @@ public class Trie implements Serializable {
 
 	public byte[] getBytes(int node) {
 		int i = fillBytes(node);
-		byte[] output = Arrays.copyOf(buffer, i);
-		return output;
+		return Arrays.copyOf(buffer, i);
 	}
 
 	public String getString(int node) {
 		int i = fillBytes(node);
-		String string = new String(buffer, 0, i);
-		return string;
+		return new String(buffer, 0, i);
 	}
 
 	private byte[] initBuffer() {
@@ -344,8 +342,7 @@ public class Trie implements Serializable {
 
 	public String toString(int node) {
 		int i = fillBytes(node);
-		String string = new String(buffer, 0, i);
-		return string;
+		return new String(buffer, 0, i);
 	}
 
 	public static void main(String[] args) throws IOException {
