@@ -27,7 +27,7 @@ public class InteractionLoader{
 	DBInteractionService dbInteractionService;
 	DbService db_service;
 	PpiConstants.DB_ID source_id;
-	private Connection connnection;
+	private Connection connection;
 	
 	Set<Protein> proteins_failing_to_load = null;
 	Set<Protein> proteins_loaded = null;
@@ -35,10 +35,10 @@ public class InteractionLoader{
 	protected int no_mapping_count = 0;
 	
 	public InteractionLoader(PpiConstants.DB_ID source_id, Connection con)  {
-        this.connnection = con;
+        this.connection = con;
 		this.source_id = source_id;
-		this.proteinLoader = new ProteinLoader(connnection);
-		this.dbInteractionService = new DBInteractionService(connnection,new DBProteinService(connnection));
+		this.proteinLoader = new ProteinLoader(connection);
+		this.dbInteractionService = new DBInteractionService(connection,new DBProteinService(connection));
 		
 		log = Logger.getLogger(InteractionLoader.class);
 	}
@@ -195,7 +195,7 @@ public class InteractionLoader{
 		return this.inserted_interaction_count;
 	}
 
-	public Connection getConnnection() {
-		return connnection;
+	public Connection getConnection() {
+		return connection;
 	}
 }
