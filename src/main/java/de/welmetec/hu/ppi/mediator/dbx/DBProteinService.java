@@ -37,7 +37,7 @@ public class DBProteinService implements DBConstants {
 	 */
 	static final String QUERY_SELECT_PROTEIN_ID_BY_PRIMARY_UNIPROT_ID = "SELECT id FROM molecule WHERE primary_uniprot_id = ?";
 	PreparedStatement selectMoleculeViaId;
-	PreparedStatement selectMoleculteViaUniprotId;
+	PreparedStatement selectMoleculeViaUniprotId;
 	PreparedStatement insertReference;
 	PreparedStatement insertMolecule;
 	PreparedStatement insertInterProRel;
@@ -52,7 +52,7 @@ public class DBProteinService implements DBConstants {
 		try {
 			this.con = con;
 			selectMoleculeViaId = con.prepareStatement(QUERY_SELECT_PROTEIN_VIA_ID);
-			selectMoleculteViaUniprotId = con.prepareStatement(QUERY_SELECT_PROTEIN_VIA_UNIPROT_ID);
+			selectMoleculeViaUniprotId = con.prepareStatement(QUERY_SELECT_PROTEIN_VIA_UNIPROT_ID);
 			insertInterProRel = con.prepareStatement(QUERY_INSERT_INTERPRO_REL);
 			insertGo = con.prepareStatement(QUERY_INSERT_GO_REL);
 			insertGoEvidence = con.prepareStatement(QUERY_INSERT_GO_REL_EVIDENCE);
@@ -106,8 +106,8 @@ public class DBProteinService implements DBConstants {
 	}
 
 	public DBProtein findByPrimaryUniprotId(String uniprot_id) throws SQLException {
-		selectMoleculteViaUniprotId.setString(1, uniprot_id);
-		ResultSet rs = selectMoleculteViaUniprotId.executeQuery();
+		selectMoleculeViaUniprotId.setString(1, uniprot_id);
+		ResultSet rs = selectMoleculeViaUniprotId.executeQuery();
 		if (!rs.next()) {
 			return null;
 		}
