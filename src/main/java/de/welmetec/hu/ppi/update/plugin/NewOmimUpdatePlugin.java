@@ -40,7 +40,7 @@ public final class NewOmimUpdatePlugin extends AbstractUpdatePlugin {
 	private File morbidmap;
 
 	String urlOmim = "ftp://ftp.ncbi.nih.gov/repository/OMIM/omim.txt.Z";
-	String urlMoridMap = "ftp://ftp.ncbi.nih.gov/repository/OMIM/morbidmap";
+	String urlMorbidMap = "ftp://ftp.ncbi.nih.gov/repository/OMIM/morbidmap";
 
 	private NewOmimUpdatePlugin() throws Exception {
 		taskCount = 5;
@@ -80,7 +80,7 @@ public final class NewOmimUpdatePlugin extends AbstractUpdatePlugin {
 		
 		if (!isInterrupted) {
 			startTask(DOWNLOADING_MORBIDMAP);
-			morbidmap = download(urlMoridMap);
+			morbidmap = download(urlMorbidMap);
 		}
 		
 		if (!isInterrupted) {
@@ -394,7 +394,7 @@ public final class NewOmimUpdatePlugin extends AbstractUpdatePlugin {
 
 	@Override
 	protected int getCurrentUpdateHash() throws Exception {
-		return computeHashCodeFromOnlineFiles(Arrays.asList(urlMoridMap, urlOmim));
+		return computeHashCodeFromOnlineFiles(Arrays.asList(urlMorbidMap, urlOmim));
 
 	}
 
