@@ -127,7 +127,7 @@ public class ProteinLoader implements DBConstants {
 		if (loadedProteins != null) {
 			log.trace("... loaded Protein locally");
 			for (DBLookupProtein loadedProtein : loadedProteins)
-				loadedProtein.setExperimentaRole(experimentalRole);
+				loadedProtein.setExperimentalRole(experimentalRole);
 			return checkProteins(loadedProteins);
 		}
 
@@ -144,7 +144,7 @@ public class ProteinLoader implements DBConstants {
                 if (PpiToolkit.isCachingEnabled()) {
                 	newLookupProtein.insert();
                 }
-                newLookupProtein.setExperimentaRole(experimentalRole);
+                newLookupProtein.setExperimentalRole(experimentalRole);
                 loadedProteins[i] = newLookupProtein;
             } catch (SQLException e) {
                 throw new LoaderException(e);

@@ -17,7 +17,7 @@ public class DBLookupProtein implements DBConstants {
 	String[] required_properties;
 	String proteinRel = "lookup_protein";
 	String uniprotidRel = "lookup_uniprot_id";
-	private String experimentaRole=null;
+	private String experimentalRole=null;
 	
 	DBLookupProteinService service;
 
@@ -112,16 +112,16 @@ public class DBLookupProtein implements DBConstants {
 	}
 
 	/**
-	 * @param experimentaRole the experimentaRole to set
+	 * @param experimentalRole the experimentalRole to set
 	 */
-	public void setExperimentaRole(String experimentaRole) {
-		this.experimentaRole = experimentaRole;
+	public void setExperimentalRole(String experimentalRole) {
+		this.experimentalRole = experimentalRole;
 	}
 
 	/**
-	 * @return the experimentaRole
+	 * @return the experimentalRole
 	 */
-	public String getExperimentaRole() {
-		return experimentaRole;
+	public String getExperimentalRole() {
+		return experimentalRole;
 	}
 }

@@ -37,7 +37,7 @@ public class DBProtein implements DBConstants, DbConstants, PpiConstants {
 		con = dbLookupProtein.getConnection();
 		this.service = service;
 		properties = dbLookupProtein.getProperties();
-		experimentalRole = dbLookupProtein.getExperimentaRole();
+		experimentalRole = dbLookupProtein.getExperimentalRole();
 	}
 
 	public String getExperimentalRole() {
