@@ -60,11 +60,11 @@ public class Downloader {
 	 */
 	private AbortHandling abortHandling = AbortHandling.RESTORE;
 	/**
-	 * contentLenght stays -1 (or 0 from an unset hint) while the length is unknown; getProgress then
+	 * contentLength stays -1 (or 0 from an unset hint) while the length is unknown; getProgress then
 	 * reports 0. Once the stream ends it holds the bytes read.
 	 */
 	private long downloadedBytes = 0,
-	             contentLenght = -1;
+	             contentLength = -1;
 	private InputStream in;
 	private BufferedOutputStream out;
 	private int bufferSize = 140000; 
@@ -95,8 +95,8 @@ public class Downloader {
 	public void setContentLength(long length){
 		// Only fills in an unknown length; a length already set by initializeDownload or an
 		// earlier call is kept.
-		if(contentLenght == -1)
-			contentLenght = length;
+		if(contentLength == -1)
+			contentLength = length;
 	}
 	
 	public boolean setTargetDirectory(File directory){
@@ -157,15 +157,15 @@ public class Downloader {
 	}
 	
 	public double getProgress() {
-		 return contentLenght > 0 ? ((double)downloadedBytes) / ((double)contentLenght) : 0;
+		 return contentLength > 0 ? ((double)downloadedBytes) / ((double)contentLength) : 0;
 	 }
 	
 	public long getDownloadedBytes(){ return downloadedBytes; }
 	
-	public long getContentLength(){ return contentLenght; }	
+	public long getContentLength(){ return contentLength; }	
 	
 	public boolean isDone() {
-		if(contentLenght != -1) return downloadedBytes == contentLenght;
+		if(contentLength != -1) return downloadedBytes == contentLength;
 		else{
 			// With no known length this consumes a chunk itself, so calling isDone while data
 			// remains advances the download and drops that chunk from the caller's view.
@@ -202,8 +202,8 @@ public class Downloader {
 			streamSource = factory.getStreamSource(urlString); 
 			long length = streamSource.getStreamLength();
 			if(length != -1){
-				contentLenght = length;
-				log.info("Content length: "+contentLenght);
+				contentLength = length;
+				log.info("Content length: "+contentLength);
 			}
 			targetFilename = streamSource.getStreamName();
 			target = new File(targetFolderName +File.separatorChar + targetFilename);
@@ -263,7 +263,7 @@ public class Downloader {
 								log.warn("Could not delete "+backupFile.getAbsolutePath());
 				}
 				// The end of the stream makes an unknown length known, so isDone can check it.
-				if(contentLenght <= 0) contentLenght = downloadedBytes;
+				if(contentLength <= 0) contentLength = downloadedBytes;
 				out.flush();
 				out.close();
 				in.close();
