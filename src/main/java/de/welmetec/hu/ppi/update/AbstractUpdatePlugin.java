@@ -624,13 +624,13 @@ public abstract class AbstractUpdatePlugin implements UpdatePlugin, Runnable,
 		else prefixedKey = key;
 		// The value is given twice: once for a new row and once for the update branch when the key
 		// already exists.
-		String updataQuery = "insert into client_properties values (?," +
+		String updateQuery = "insert into client_properties values (?," +
 		" ?) " +
 		"on duplicate key " +
 		"update property_value = ?";
 		try {
 			Statement statement = DbService.getCurrentService().getStaticStatement();
-			PreparedStatement update = statement.getConnection().prepareStatement(updataQuery);
+			PreparedStatement update = statement.getConnection().prepareStatement(updateQuery);
 			update.setString(1, prefixedKey);
 			update.setString(2, value);
 			update.setString(3, value);
@@ -965,11 +965,11 @@ log.info("Locking " + lockId);
 		return null;
 	}
 
-	protected File downloadViaUrl(String url, boolean handleProgess) {
+	protected File downloadViaUrl(String url, boolean handleProgress) {
 		log.info("Creating new Url-Downloader for '" + url + "'.");
 		StreamSourceFactory factory = new URLStreamSourceFactory();
 		downloader = new Downloader(url, factory);
-		return startDownload(downloader, handleProgess);
+		return startDownload(downloader, handleProgress);
 	}
 
 	protected File downloadViaFtpClient(String url, boolean handleProgress) {
