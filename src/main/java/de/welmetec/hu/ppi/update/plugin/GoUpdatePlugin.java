@@ -77,11 +77,11 @@ public final class GoUpdatePlugin extends AbstractUpdatePlugin {
 		if (!isInterrupted) {
 			startTask(LOADING_DATASETS);
 
-			laodingDatasets();
+			loadingDatasets();
 		}
 	}
 
-	private void laodingDatasets() throws SQLException, IOException {
+	private void loadingDatasets() throws SQLException, IOException {
 		// The counter covers two passes over the terms, one inserting terms and one inserting
 		// relationships, so it ends at twice the count taken in the counting step.
 		setCounterFinish(countedDatasets * 2);
