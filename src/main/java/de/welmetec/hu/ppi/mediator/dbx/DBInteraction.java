@@ -89,9 +89,9 @@ public class DBInteraction implements DBConstants {
 				insertInteractionQuery.setInt(2,proteinBId);
 				// Throws NumberFormatException unless db_source_id holds integer text.
 				insertInteractionQuery.setInt(3, Integer.parseInt(getProperty(KEY_DB_SOURCE_ID)));
-				String inteactionType = getProperty("interaction_type");
+				String interactionType = getProperty("interaction_type");
 				// A missing, empty or whitespace-only type is stored as SQL NULL.
-				if (inteactionType == null || inteactionType.trim().isEmpty()) {
+				if (interactionType == null || interactionType.trim().isEmpty()) {
 					insertInteractionQuery.setString(4, null);
 				}
 				else {
@@ -166,8 +166,8 @@ public class DBInteraction implements DBConstants {
 				insertInteractionQuery.setInt(1,proteinAId);
 				insertInteractionQuery.setInt(2,proteinBId);
 				insertInteractionQuery.setInt(3, Integer.parseInt(getProperty(KEY_DB_SOURCE_ID)));
-				String inteactionType = getProperty("interaction_type");
-				if (inteactionType == null || inteactionType.trim().isEmpty()) {
+				String interactionType = getProperty("interaction_type");
+				if (interactionType == null || interactionType.trim().isEmpty()) {
 					insertInteractionQuery.setString(4, null);
 				}
 				else {
