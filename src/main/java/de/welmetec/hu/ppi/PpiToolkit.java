@@ -267,36 +267,36 @@ public class PpiToolkit implements PpiConstants {
 	 * path.
 	 */
 	public static Collection<File> getInteractionSourceFiles(DB_ID id) {
-		String directoy = "";
+		String directory = "";
 		switch (id) {
 		case BIND:
-			directoy = "bind/";
+			directory = "bind/";
 			break;
 		case BIOGRID:
-			directoy = "biogrid/";
+			directory = "biogrid/";
 			break;
 		case DIP:
-			directoy = "dip/";
+			directory = "dip/";
 			break;
 		case HPRD:
-			directoy = "hprd/";
+			directory = "hprd/";
 			break;
 		case INTACT:
-			directoy = "intact/";
+			directory = "intact/";
 			break;
 		case INTACT_DISEASE:
-			directoy = "intact_disease/";
+			directory = "intact_disease/";
 			break;
 		case MINT:
-			directoy = "mint/";
+			directory = "mint/";
 			break;
 		case MIPS:
-			directoy = "mips/";
+			directory = "mips/";
 			break;
 		default:
 			break;
 		}
-		return getAllFiles(PpiToolkit.getPpiDataPath() + directoy);
+		return getAllFiles(PpiToolkit.getPpiDataPath() + directory);
 	}
 
 	public static String getInteractionSourceName(DB_ID id) {
@@ -681,12 +681,12 @@ public class PpiToolkit implements PpiConstants {
 		/**
 		 * Extract PiPa properties to "$HOME/.pipa/pipa.properties"
 		 */
-		File extracetedFile = PpiToolkit.extractRessource(
+		File extractedFile = PpiToolkit.extractRessource(
 				"de/welmetec/hu/ppi/ppi.properties",
 				PpiToolkit.getDotFolder() + File.separator + "pipa.properties");
 		piPaProperties = new Properties();
 		// The extracted copy in the dot folder is loaded first.
-		piPaProperties.load(new FileInputStream(extracetedFile));
+		piPaProperties.load(new FileInputStream(extractedFile));
 		/**
 		 * load default values
 		 */
