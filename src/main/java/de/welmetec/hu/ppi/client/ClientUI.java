@@ -112,7 +112,7 @@ public class ClientUI extends Window implements Runnable, PpiConstants {
   	// add updates components
   	initializeUpdateTab();
   	
-  	initializeStatisitcsTab();
+  	initializeStatisticsTab();
   	
   	getShell().pack();
 	UIToolkit.centerShell( getShell() );
@@ -161,7 +161,7 @@ public class ClientUI extends Window implements Runnable, PpiConstants {
 	output.setMinHeight( content.getSize().y );
   }
   
-  public void initializeStatisitcsTab() {
+  public void initializeStatisticsTab() {
 	  	final Composite output = new Composite(tabFolder, SWT.NONE );
 	  	final GridLayout layout = new GridLayout(1, true);
 	  	output.setLayout( layout );
