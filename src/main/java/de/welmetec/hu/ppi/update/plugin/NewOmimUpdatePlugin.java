@@ -195,7 +195,7 @@ public final class NewOmimUpdatePlugin extends AbstractUpdatePlugin {
 	private void loadDataSets() {
 		try {
 			int insertOmimRelCount = 0;
-			int insertOmimLucusCount = 0;
+			int insertOmimLocusCount = 0;
 			PreparedStatement insertOmimLocus = connection.prepareStatement("INSERT INTO "
 					+ OMIM_LOCUS + " (omim_id, locus) VALUES (?,?)");
 			PreparedStatement insertOmimRel = connection.prepareStatement(
@@ -229,8 +229,8 @@ public final class NewOmimUpdatePlugin extends AbstractUpdatePlugin {
 					insertOmimLocus.setInt(1, Integer.parseInt(pheno));
 					insertOmimLocus.setString(2, locus);
 					insertOmimLocus.addBatch();
-					insertOmimLucusCount++;
-					if (insertOmimLucusCount % getBatchSize() == 0) {
+					insertOmimLocusCount++;
+					if (insertOmimLocusCount % getBatchSize() == 0) {
 						insertOmimLocus.executeBatch();
 					}
 				}

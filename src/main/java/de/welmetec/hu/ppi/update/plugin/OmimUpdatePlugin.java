@@ -169,12 +169,12 @@ public final class OmimUpdatePlugin extends AbstractUpdatePlugin {
 	
         	OmimSubtype next = subTypeMap.get(omimId);
         	List<Integer> subtypes = next.getDiseaseSubtypes();
-        	List<String> diseasess = next.getDiseaseClass();
+        	List<String> diseases = next.getDiseaseClass();
         	
         	/* Execute the insert-statements. */
         	for (int i = 0; i< subtypes.size(); i++) {
         		ps.setString(1, omimId);
-        		ps.setString(2, diseasess.get(i));
+        		ps.setString(2, diseases.get(i));
         		ps.setInt(3, subtypes.get(i));
         		ps.addBatch();
         		
@@ -306,7 +306,7 @@ public final class OmimUpdatePlugin extends AbstractUpdatePlugin {
 	private void loadDataSets() {
 		try {
 			int insertOmimRelCount = 0;
-			int insertOmimLucusCount = 0;
+			int insertOmimLocusCount = 0;
 			PreparedStatement insertOmimLocus = connection.prepareStatement("INSERT INTO omim_locus (omim_id, locus) VALUES (?,?)");
 			PreparedStatement insertOmimRel = connection.prepareStatement("INSERT INTO omim_rel (omim_id, omim_genotype) VALUES (?,?)");
 			
@@ -323,9 +323,9 @@ public final class OmimUpdatePlugin extends AbstractUpdatePlugin {
 					insertOmimLocus.setInt(1, Integer.parseInt(pheno));
 					insertOmimLocus.setString(2, locus);
 					insertOmimLocus.addBatch();
-					insertOmimLucusCount ++;
+					insertOmimLocusCount ++;
 					
-					if(insertOmimLucusCount % getBatchSize() == 0) {
+					if(insertOmimLocusCount % getBatchSize() == 0) {
 						insertOmimLocus.executeBatch();
 					}
 				}
@@ -529,7 +529,7 @@ public final class OmimUpdatePlugin extends AbstractUpdatePlugin {
 				
 				// The first token is read as the subtype number and must be an integer.
 				final int diseaseSubTypes = Integer.parseInt(splitted[0]);
-				final String diseasseClass = getDiseaseClass(splitted, diseaseTag);
+				final String diseaseClass = getDiseaseClass(splitted, diseaseTag);
 				OmimSubtype subtype = subTypeMap.get(omimId);
 				if (subtype == null) {
 					subtype = new OmimSubtype();
@@ -538,7 +538,7 @@ public final class OmimUpdatePlugin extends AbstractUpdatePlugin {
 				}
 				
 				// add disease subtypes and class to subtypes
-				subtype.addRecord(diseasseClass, diseaseSubTypes);
+				subtype.addRecord(diseaseClass, diseaseSubTypes);
 				break;
 			}
 			// read next line
