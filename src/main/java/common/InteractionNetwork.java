@@ -166,17 +166,17 @@ public class InteractionNetwork implements Serializable {
      * branch runs only when from has no neighbours at all.
      */
     public boolean exist_edge(String from, String to) {
-        boolean is_egde = false;
+        boolean is_edge = false;
         if (interaction_map.containsKey(from)) {
             if (interaction_map.get(from).containsKey(to)) {
-                is_egde = true;
+                is_edge = true;
             }
         } else if (interaction_map.containsKey(to)) {
             if (interaction_map.get(to).containsKey(from)) {
-                is_egde = true;
+                is_edge = true;
             }
         }
-        return is_egde;
+        return is_edge;
     }
 
     // returns 0 if from -> to is not existing
