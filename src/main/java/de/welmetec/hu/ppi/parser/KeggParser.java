@@ -501,8 +501,8 @@ public class KeggParser {
 		} else if (catalysts != null) {
 			// The empty list and null id mean the choice here depends on catalysts only, which
 			// keeps the recursion from coming back into this method.
-			Vertex choosen = chooseClosestCompound(otherCompounds, new ArrayList<String>(0), null, catalysts);
-			return distance(current.getX(), current.getY(), choosen.getX(), choosen.getY());
+			Vertex chosen = chooseClosestCompound(otherCompounds, new ArrayList<String>(0), null, catalysts);
+			return distance(current.getX(), current.getY(), chosen.getX(), chosen.getY());
 		}
 		double minDist = Double.MAX_VALUE;
 		for (Vertex otherCompound: otherCompounds) {
@@ -652,7 +652,7 @@ public class KeggParser {
 		List<String> references = new ArrayList<String>();
 		// Only the first position becomes the vertex position; each further one is appended after
 		// a space, so two positions "1q" and "2p" give "1q 2p".
-		List<String> chromsomalPositions = new ArrayList<String>();
+		List<String> chromosomalPositions = new ArrayList<String>();
 		List<String> aaSeqs = new ArrayList<String>();
 		for (String result: results) {
 			names.addAll(extractValues(result, NAME));
@@ -660,7 +660,7 @@ public class KeggParser {
 			// vertex name and everything after it becomes a synonym.
 			names.addAll(extractValues(result, DEFINITION));
 			references.addAll(extractValues(result, DBLINKS));
-			chromsomalPositions.addAll(extractValues(result, POSITION));
+			chromosomalPositions.addAll(extractValues(result, POSITION));
 			aaSeqs.addAll(extractValues(result, AASEQ));
 		}
 			
@@ -700,10 +700,10 @@ public class KeggParser {
 			}
 		}
 		
-		if (chromsomalPositions.size() != 0) {
-			vertex.setChromosomalPosition(chromsomalPositions.get(0));
-			for (int i = 1; i < chromsomalPositions.size(); i++) {
-				vertex.setChromosomalPosition(vertex.getChromosomalPosition() + " " + chromsomalPositions.get(i));
+		if (chromosomalPositions.size() != 0) {
+			vertex.setChromosomalPosition(chromosomalPositions.get(0));
+			for (int i = 1; i < chromosomalPositions.size(); i++) {
+				vertex.setChromosomalPosition(vertex.getChromosomalPosition() + " " + chromosomalPositions.get(i));
 			}
 		}
 		
