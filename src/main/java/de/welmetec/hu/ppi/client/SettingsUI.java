@@ -483,13 +483,13 @@ public class SettingsUI extends Window implements PpiConstants
         {
             boolean yes = askQuestion("The directory '" + ppiDirectory
                     + "' does not exist. Do yout want to create a new one?");
-            boolean sucess = false;
+            boolean success = false;
             if (yes)
             {
-                sucess = ppiDirectory.mkdirs();
+                success = ppiDirectory.mkdirs();
             }
             // Both "No" and a failed mkdirs stop here without trying the database.
-            if (!sucess)
+            if (!success)
             {
                 return false;
             }
