@@ -24,7 +24,7 @@ public class WgetDownloader {
 
     double progress;
 
-    boolean interupted = false;
+    boolean interrupted = false;
 
     long fileLength;
 
@@ -56,7 +56,7 @@ public class WgetDownloader {
                     reader = new BufferedReader(new InputStreamReader(process.getErrorStream()));
                     String line = reader.readLine();
 
-                    while (line != null && !interupted) {
+                    while (line != null && !interrupted) {
 
                         int indexOfSize = line.indexOf("SIZE");
                         int indexOfPercent = line.indexOf('%');
@@ -104,7 +104,7 @@ public class WgetDownloader {
     }
 
     public void cancel() {
-        interupted = true;
+        interrupted = true;
         if (process != null) {
             process.destroy();
         }
