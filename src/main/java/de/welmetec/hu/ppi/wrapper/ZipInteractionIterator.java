@@ -25,7 +25,7 @@ public class ZipInteractionIterator implements Iterator<Iterable<ProteinInteract
 
 	private Enumeration<? extends ZipEntry> zipEntries;
 
-	private Iterable<ProteinInteraction> nextInterable = null;
+	private Iterable<ProteinInteraction> nextIterable = null;
 
 	public static ZipInteractionIterator getZipInteractionIterator(ZipFile zipFile) {
 		return new ZipInteractionIterator(zipFile);
@@ -44,12 +44,12 @@ public class ZipInteractionIterator implements Iterator<Iterable<ProteinInteract
 		zipEntries = zipFile.entries();
 		// Entries whose stream fails to open are logged and skipped; the first one that opens is
 		// kept as look-ahead.
-		while (nextInterable == null && zipEntries.hasMoreElements()) {
+		while (nextIterable == null && zipEntries.hasMoreElements()) {
 			try {
 				ZipEntry currentEntry = zipEntries.nextElement();
 				// The origin is the archive name joined directly to the entry name, with no
 				// separator.
-				nextInterable = new StaxWrapper(zipFile.getInputStream(currentEntry), zipFile.getName()
+				nextIterable = new StaxWrapper(zipFile.getInputStream(currentEntry), zipFile.getName()
 						+ currentEntry.getName());
 			} catch (IOException e) {
 				log.error(ZipInteractionIterator.class.getSimpleName() + "ZipStaxWrapper(): ", e);
@@ -59,7 +59,7 @@ public class ZipInteractionIterator implements Iterator<Iterable<ProteinInteract
 
 	@Override
 	public boolean hasNext() {
-		return nextInterable != null;
+		return nextIterable != null;
 	}
 
 	@Override
@@ -68,13 +68,13 @@ public class ZipInteractionIterator implements Iterator<Iterable<ProteinInteract
 			if (!hasNext()) {
 				return null;
 			}
-			Iterable<ProteinInteraction> output = nextInterable;
-			nextInterable = null;
+			Iterable<ProteinInteraction> output = nextIterable;
+			nextIterable = null;
 			// Unlike the constructor, an IOException here stops the search and makes this call
 			// return null, dropping the element already taken.
-			while (nextInterable == null && zipEntries.hasMoreElements()) {
+			while (nextIterable == null && zipEntries.hasMoreElements()) {
 				ZipEntry currentEntry = zipEntries.nextElement();
-				nextInterable = new StaxWrapper(zipFile.getInputStream(currentEntry), zipFile.getName()
+				nextIterable = new StaxWrapper(zipFile.getInputStream(currentEntry), zipFile.getName()
 						+ currentEntry.getName());
 			}
 			return output;
