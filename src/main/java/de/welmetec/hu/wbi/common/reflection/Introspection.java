@@ -35,11 +35,11 @@ public class Introspection {
             String simpleName = object.getClass().getSimpleName();
             String value = getStringRepresentation(object, className);
             
-            boolean isPrimitveArray = primitiveArrays.contains(className);
-            boolean isObjectArray = objectClass.isArray() && ! isPrimitveArray;
+            boolean isPrimitiveArray = primitiveArrays.contains(className);
+            boolean isObjectArray = objectClass.isArray() && ! isPrimitiveArray;
             boolean isIterable = Iterable.class.isAssignableFrom(objectClass);
 
-            if (isPrimitveArray) {
+            if (isPrimitiveArray) {
                 value = getStringRepresentation(object, className);
                 System.out.println(simpleName+"="+value);
             }
