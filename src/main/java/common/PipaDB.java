@@ -59,7 +59,7 @@ public class PipaDB implements Queries {
 	private PreparedStatement statementKeggIds;
 	private PreparedStatement statementReactomeIds;
 	private PreparedStatement statementProteins;
-	private PreparedStatement statmentInterproIds;
+	private PreparedStatement statementInterproIds;
 	private PreparedStatement statementKeggPathways;
 
 	/**
@@ -903,11 +903,11 @@ public class PipaDB implements Queries {
 	}
 
 	public String[] getInterproIds(final int moleculeId) throws SQLException {
-		if (statmentInterproIds == null) {
-			statmentInterproIds = con.prepareStatement("select i.interpro_id from interpro_rel i where i.molecule_id = ?");
+		if (statementInterproIds == null) {
+			statementInterproIds = con.prepareStatement("select i.interpro_id from interpro_rel i where i.molecule_id = ?");
 		}
-		statmentInterproIds.setInt(1, moleculeId);
-		final ResultSet result = statmentInterproIds.executeQuery();
+		statementInterproIds.setInt(1, moleculeId);
+		final ResultSet result = statementInterproIds.executeQuery();
 		final ArrayList<String> values = new ArrayList<String>(100);
 		while (result.next()) {
 			final String interproId = result.getString(1);
