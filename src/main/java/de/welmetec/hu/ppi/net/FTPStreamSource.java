@@ -78,8 +78,8 @@ public class FTPStreamSource implements StreamSource {
 
 	@Override
 	public String getStreamName() {
-		String[] splittetFile = file.split("[/]");
-		return splittetFile[splittetFile.length - 1];
+		String[] splitFile = file.split("[/]");
+		return splitFile[splitFile.length - 1];
 	}
 
 	@Override
