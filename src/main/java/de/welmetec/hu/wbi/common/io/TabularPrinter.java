@@ -25,13 +25,13 @@ public class TabularPrinter implements EntityHandler<Object> {
 	private long elementCount = 0;
 
 
-	public TabularPrinter(PrintStream stream, int columnCount, Object seperator) throws FileNotFoundException {
+	public TabularPrinter(PrintStream stream, int columnCount, Object separator) throws FileNotFoundException {
 		super();
 		this.stream = stream;
 		this.columnCount = columnCount;
 		// The separator is converted with toString, so a char or a String both work; null throws
 		// here.
-		this.separator = seperator.toString();
+		this.separator = separator.toString();
 	}
 
 	public TabularPrinter(PrintStream stream, int columnCount) throws FileNotFoundException {
