@@ -129,7 +129,7 @@ public class GoTerm implements Serializable {
 		return Integer.parseInt(goId.substring(3));
 	}
 
-	public static int converToIntegerId(String goId) {
+	public static int convertToIntegerId(String goId) {
 		if (goId.matches(goPattern)) {
 			return convertToIntegerIdUnsave(goId);
 		} else {

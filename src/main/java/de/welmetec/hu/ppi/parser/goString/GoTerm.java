@@ -84,7 +84,7 @@ public class GoTerm implements Comparable<GoTerm>, Serializable {
 	
 	public GoTerm(String goId) {
 		// The constructor rejects ids that are not "GO:" followed by exactly seven digits.
-		this.hash = converToIntegerId(goId);
+		this.hash = convertToIntegerId(goId);
 		this.id = goId;
 	}
 	
@@ -158,7 +158,7 @@ public class GoTerm implements Comparable<GoTerm>, Serializable {
 	 * 
 	 * @return returns the goId without the "GO:" prefix
 	 */
-	public static int converToIntegerId(String goId) {
+	public static int convertToIntegerId(String goId) {
 		if (goId.matches(goPattern)) {
 			return convertToIntegerIdUnsave(goId);
 		} else {
@@ -319,7 +319,7 @@ public class GoTerm implements Comparable<GoTerm>, Serializable {
 		}
 		// Parses both ids again on every comparison; the subtraction cannot overflow since
 		// seven-digit ids are below ten million.
-		return (converToIntegerId(id) - converToIntegerId(o.id));
+		return (convertToIntegerId(id) - convertToIntegerId(o.id));
 	}
 
 	/**
