@@ -184,7 +184,7 @@ final public class GoAnnotationsUpdatePlugin extends AbstractUpdatePlugin {
 	    BufferedReader read = IO.read(locator);
 	    try {
 		// A counting failure is ignored and only lowers the progress total.
-		lineCount += FastLineCounter.countLinesBufferdReader(read);
+		lineCount += FastLineCounter.countLinesBufferedReader(read);
 	    } catch (IOException e) {
 	    }
 	    map.put(source, locator);

@@ -83,7 +83,7 @@ public class FastLineCounter {
 		return output;
 	}
 	
-	public static int countLinesBufferdReader(BufferedReader reader) throws IOException {
+	public static int countLinesBufferedReader(BufferedReader reader) throws IOException {
 		String line = reader.readLine();
 		int count = 0;
 		while (line != null) {
