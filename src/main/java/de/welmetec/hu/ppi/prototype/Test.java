@@ -79,7 +79,7 @@ public class Test {
 	}
 
 	public static void testHprdReleaseIdentifying() {
-		System.out.println(HprdUpdatePlugin.getCurrentRealeaseString());
+		System.out.println(HprdUpdatePlugin.getCurrentReleaseString());
 	}
 
 	/**

@@ -60,7 +60,7 @@ public final class HprdUpdatePlugin extends AbstractUpdatePlugin implements PpiC
 	protected int getCurrentUpdateHash() throws Exception	{
 		// The release string from the download site replaces the placeholder in the stored urls;
 		// once replaced, the placeholder is gone and later calls leave the urls unchanged.
-		String currentRelease = getCurrentRealeaseString();
+		String currentRelease = getCurrentReleaseString();
 		for(int i=0;i<urls.size();i++)
 			urls.set(i, urls.get(i).replace("<version>", currentRelease));
 		
@@ -101,7 +101,7 @@ public final class HprdUpdatePlugin extends AbstractUpdatePlugin implements PpiC
 			startTask(DOWNLOADING);
 			// The release is looked up again here, so the download follows the site's current
 			// release even if it changed since the hash was taken.
-			sourceFile = download(URL_DEFAULT.replace("<version>", getCurrentRealeaseString()));
+			sourceFile = download(URL_DEFAULT.replace("<version>", getCurrentReleaseString()));
 		}
 		int counted = 0;
 		if (!isInterrupted) {
@@ -119,7 +119,7 @@ public final class HprdUpdatePlugin extends AbstractUpdatePlugin implements PpiC
 	 * 
 	 * @return the current release version found on the download site, or an empty string
 	 */
-	public static String getCurrentRealeaseString()	{
+	public static String getCurrentReleaseString()	{
 		Logger log = Logger.getLogger(HprdUpdatePlugin.class);
 		String output = "";
 		try {
