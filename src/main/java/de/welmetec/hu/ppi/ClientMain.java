@@ -217,7 +217,7 @@ public class ClientMain implements PpiConstants {
             Properties queries = new Properties();
             queries.load(ClassLoader.getSystemResourceAsStream(RESSOURCE_QUERIES_PROPERTIES));
 
-            Reader reader = new InputStreamReader(ClassLoader.getSystemResourceAsStream(RESSOURCE_STATISICS_CONF));
+            Reader reader = new InputStreamReader(ClassLoader.getSystemResourceAsStream(RESSOURCE_STATISTICS_CONF));
             final StatisticsNew statistics = new StatisticsNew(reader, queries);
 
             final UpdatePluginManager manager = UpdatePluginManager.getInstance();

@@ -204,7 +204,7 @@ public interface PpiConstants {
      * The derived paths add a '/' after the prefix, for example
      * "de/welmetec/hu/ppi/statistics.conf".
      */
-    public static final String RESSOURCE_STATISICS_CONF = RESSOURCE_PREFIX + "/statistics.conf";
+    public static final String RESSOURCE_STATISTICS_CONF = RESSOURCE_PREFIX + "/statistics.conf";
     
     public static final String RESSOURCE_QUERIES_PROPERTIES = RESSOURCE_PREFIX + "/queries.properties";
     

@@ -175,7 +175,7 @@ public class StartTest implements PpiConstants {
 		sql.executeUpdate("insert into reference values (101, 'gene_id', '7157'), (101, 'ec_number', '1.1.1.1')");
 		Properties queries = new Properties();
 		queries.load(ClassLoader.getSystemResourceAsStream(RESSOURCE_QUERIES_PROPERTIES));
-		StatisticsNew statistics = new StatisticsNew(resource(RESSOURCE_STATISICS_CONF), queries);
+		StatisticsNew statistics = new StatisticsNew(resource(RESSOURCE_STATISTICS_CONF), queries);
 		// every entry of the Statistics tab has a query that runs
 		for (String section : statistics.getSections())
 			for (String subsection : statistics.getSubsections(section))
