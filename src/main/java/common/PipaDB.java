@@ -449,7 +449,7 @@ public class PipaDB implements Queries {
 			final String orgSpecificId = result.getString(COLUMN_ORG_SPECIFIC_ID);
 			// Each row issues four more queries here, plus GO and pathway queries further down.
 			// The cost grows with rows times round trips.
-			final String[] omimPhenotypes = getOmimPhentypes(id);
+			final String[] omimPhenotypes = getOmimPhenotypes(id);
 			final String[] reactomeIds = getReactomeIds(id);
 			final String[] keggIds = getKeggIds(id);
 			final String[] interproIds = getInterproIds(id);
@@ -853,7 +853,7 @@ public class PipaDB implements Queries {
 	 * The query fixes tax_id 9606, so other organisms always get an empty array. It returns
 	 * omim_id, matched through the omim_genotype reference.
 	 */
-	public String[] getOmimPhentypes(final int moleculeId) throws SQLException {
+	public String[] getOmimPhenotypes(final int moleculeId) throws SQLException {
 		if (statementPhenotypes == null) {
 			statementPhenotypes = con
 					.prepareStatement("select o.omim_id, o.omim_genotype from molecule m, reference r, omim_rel o where m.tax_id = 9606 and m.id = r.molecule_id and r.db = 'omim_genotype' and r.id = o.omim_genotype and m.id = ?");

@@ -208,7 +208,7 @@ public class AnnotationPluginsTest {
 				rows("select * from omim_disease_type order by omim_id"));
 		// A human protein finds its phenotypes through its MIM gene reference.
 		sql.executeUpdate("insert into reference values (1, 'omim_genotype', '191170')");
-		String[] phenotypes = new PipaDB(DbService.getCurrentService().getDataSource()).getOmimPhentypes(1);
+		String[] phenotypes = new PipaDB(DbService.getCurrentService().getDataSource()).getOmimPhenotypes(1);
 		Arrays.sort(phenotypes);
 		assertEquals(list("114480", "151623"), Arrays.asList(phenotypes));
 	}
