@@ -7,12 +7,12 @@ import de.welmetec.hu.wbi.common.layer.NewLineHandler;
 
 import java.io.InputStream;
 
-public class StringBuilderInpuStreamLayer implements CharArrayHandler, InputStreamHandler, NewLineHandler {
+public class StringBuilderInputStreamLayer implements CharArrayHandler, InputStreamHandler, NewLineHandler {
 
 	private LineLayer layer;
 	private StringBuilder b;
 
-	public StringBuilderInpuStreamLayer() {
+	public StringBuilderInputStreamLayer() {
 		this.b = new StringBuilder();
 	}
 
