@@ -26,7 +26,7 @@ import javax.sql.DataSource;
  */
 public class PipaDB implements Queries {
 
-	private static final String STRING_M = "m";
+	private static final String ANNOTATION_TYPE_NOT_IEA = "m";
 	private static final String COLUMN_PRIMARY_UNIPROT_ID = "primary_uniprot_id";
 	private static final String COLUMN_SOURCE = "source";
 	private static final String COLUMN_TO_ID = "to_id";
@@ -479,11 +479,11 @@ public class PipaDB implements Queries {
 					p.set_band(band);
 				}
 			}
-			// The GO lookup is by UniProt id rather than molecule id. STRING_M selects the
+			// The GO lookup is by UniProt id rather than molecule id. ANNOTATION_TYPE_NOT_IEA selects the
 			// annotations whose evidence is not IEA.
-			final Vector<String> mol_fun = get_annotation_for_protein(uniprotId,	"F", STRING_M);
-			final Vector<String> bio_pro = get_annotation_for_protein(uniprotId, "P", STRING_M);
-			final Vector<String> cell_comp = get_annotation_for_protein(uniprotId, "C", STRING_M);
+			final Vector<String> mol_fun = get_annotation_for_protein(uniprotId,	"F", ANNOTATION_TYPE_NOT_IEA);
+			final Vector<String> bio_pro = get_annotation_for_protein(uniprotId, "P", ANNOTATION_TYPE_NOT_IEA);
+			final Vector<String> cell_comp = get_annotation_for_protein(uniprotId, "C", ANNOTATION_TYPE_NOT_IEA);
 			p.set_go(mol_fun, bio_pro, cell_comp);
 			p.set_pathway_ids(getPathwayIds(id));
 			p.setOrganism(organism);
@@ -543,7 +543,7 @@ public class PipaDB implements Queries {
 				"g.ontology = ?";
 		// Only the fixed "!" or an empty string is spliced into the SQL. The caller's values are
 		// still bound as parameters.
-		query = String.format(query, STRING_M.equalsIgnoreCase(annotation_type) ? "!" : "");
+		query = String.format(query, ANNOTATION_TYPE_NOT_IEA.equalsIgnoreCase(annotation_type) ? "!" : "");
 		// Preparing the statement can throw before the try block, and then it is never closed.
 		PreparedStatement statement = con.prepareStatement(query);
 		statement.setString(1, swiss_id);
