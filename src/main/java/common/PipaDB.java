@@ -26,7 +26,7 @@ import javax.sql.DataSource;
  */
 public class PipaDB implements Queries {
 
-	private static final String STRING_M = "m";
+	private static final String ANNOTATION_TYPE_NOT_IEA = "m";
 	private static final String COLUMN_PRIMARY_UNIPROT_ID = "primary_uniprot_id";
 	private static final String COLUMN_SOURCE = "source";
 	private static final String COLUMN_TO_ID = "to_id";
@@ -59,7 +59,7 @@ public class PipaDB implements Queries {
 	private PreparedStatement statementKeggIds;
 	private PreparedStatement statementReactomeIds;
 	private PreparedStatement statementProteins;
-	private PreparedStatement statmentInterproIds;
+	private PreparedStatement statementInterproIds;
 	private PreparedStatement statementKeggPathways;
 
 	/**
@@ -449,7 +449,7 @@ public class PipaDB implements Queries {
 			final String orgSpecificId = result.getString(COLUMN_ORG_SPECIFIC_ID);
 			// Each row issues four more queries here, plus GO and pathway queries further down.
 			// The cost grows with rows times round trips.
-			final String[] omimPhenotypes = getOmimPhentypes(id);
+			final String[] omimPhenotypes = getOmimPhenotypes(id);
 			final String[] reactomeIds = getReactomeIds(id);
 			final String[] keggIds = getKeggIds(id);
 			final String[] interproIds = getInterproIds(id);
@@ -479,11 +479,11 @@ public class PipaDB implements Queries {
 					p.set_band(band);
 				}
 			}
-			// The GO lookup is by UniProt id rather than molecule id. STRING_M selects the
+			// The GO lookup is by UniProt id rather than molecule id. ANNOTATION_TYPE_NOT_IEA selects the
 			// annotations whose evidence is not IEA.
-			final Vector<String> mol_fun = get_annotation_for_protein(uniprotId,	"F", STRING_M);
-			final Vector<String> bio_pro = get_annotation_for_protein(uniprotId, "P", STRING_M);
-			final Vector<String> cell_comp = get_annotation_for_protein(uniprotId, "C", STRING_M);
+			final Vector<String> mol_fun = get_annotation_for_protein(uniprotId,	"F", ANNOTATION_TYPE_NOT_IEA);
+			final Vector<String> bio_pro = get_annotation_for_protein(uniprotId, "P", ANNOTATION_TYPE_NOT_IEA);
+			final Vector<String> cell_comp = get_annotation_for_protein(uniprotId, "C", ANNOTATION_TYPE_NOT_IEA);
 			p.set_go(mol_fun, bio_pro, cell_comp);
 			p.set_pathway_ids(getPathwayIds(id));
 			p.setOrganism(organism);
@@ -543,7 +543,7 @@ public class PipaDB implements Queries {
 				"g.ontology = ?";
 		// Only the fixed "!" or an empty string is spliced into the SQL. The caller's values are
 		// still bound as parameters.
-		query = String.format(query, STRING_M.equalsIgnoreCase(annotation_type) ? "!" : "");
+		query = String.format(query, ANNOTATION_TYPE_NOT_IEA.equalsIgnoreCase(annotation_type) ? "!" : "");
 		// Preparing the statement can throw before the try block, and then it is never closed.
 		PreparedStatement statement = con.prepareStatement(query);
 		statement.setString(1, swiss_id);
@@ -853,7 +853,7 @@ public class PipaDB implements Queries {
 	 * The query fixes tax_id 9606, so other organisms always get an empty array. It returns
 	 * omim_id, matched through the omim_genotype reference.
 	 */
-	public String[] getOmimPhentypes(final int moleculeId) throws SQLException {
+	public String[] getOmimPhenotypes(final int moleculeId) throws SQLException {
 		if (statementPhenotypes == null) {
 			statementPhenotypes = con
 					.prepareStatement("select o.omim_id, o.omim_genotype from molecule m, reference r, omim_rel o where m.tax_id = 9606 and m.id = r.molecule_id and r.db = 'omim_genotype' and r.id = o.omim_genotype and m.id = ?");
@@ -903,11 +903,11 @@ public class PipaDB implements Queries {
 	}
 
 	public String[] getInterproIds(final int moleculeId) throws SQLException {
-		if (statmentInterproIds == null) {
-			statmentInterproIds = con.prepareStatement("select i.interpro_id from interpro_rel i where i.molecule_id = ?");
+		if (statementInterproIds == null) {
+			statementInterproIds = con.prepareStatement("select i.interpro_id from interpro_rel i where i.molecule_id = ?");
 		}
-		statmentInterproIds.setInt(1, moleculeId);
-		final ResultSet result = statmentInterproIds.executeQuery();
+		statementInterproIds.setInt(1, moleculeId);
+		final ResultSet result = statementInterproIds.executeQuery();
 		final ArrayList<String> values = new ArrayList<String>(100);
 		while (result.next()) {
 			final String interproId = result.getString(1);

@@ -267,36 +267,36 @@ public class PpiToolkit implements PpiConstants {
 	 * path.
 	 */
 	public static Collection<File> getInteractionSourceFiles(DB_ID id) {
-		String directoy = "";
+		String directory = "";
 		switch (id) {
 		case BIND:
-			directoy = "bind/";
+			directory = "bind/";
 			break;
 		case BIOGRID:
-			directoy = "biogrid/";
+			directory = "biogrid/";
 			break;
 		case DIP:
-			directoy = "dip/";
+			directory = "dip/";
 			break;
 		case HPRD:
-			directoy = "hprd/";
+			directory = "hprd/";
 			break;
 		case INTACT:
-			directoy = "intact/";
+			directory = "intact/";
 			break;
 		case INTACT_DISEASE:
-			directoy = "intact_disease/";
+			directory = "intact_disease/";
 			break;
 		case MINT:
-			directoy = "mint/";
+			directory = "mint/";
 			break;
 		case MIPS:
-			directoy = "mips/";
+			directory = "mips/";
 			break;
 		default:
 			break;
 		}
-		return getAllFiles(PpiToolkit.getPpiDataPath() + directoy);
+		return getAllFiles(PpiToolkit.getPpiDataPath() + directory);
 	}
 
 	public static String getInteractionSourceName(DB_ID id) {
@@ -329,12 +329,12 @@ public class PpiToolkit implements PpiConstants {
 	public static boolean isRelevantTaxId(int id) {
 		// Besides these six built-in ids, only values loaded by importRelevantTaxIds count.
 		switch(id){
- 		case 4932://yeast
- 		case 6239://worm
- 		case 9606://human
- 		case 7227://Drosophila
- 		case 10090://murine
- 		case 10116://rat
+ 		case TAX_ID_YEAST://yeast
+ 		case TAX_ID_CAEEL://worm
+ 		case TAX_ID_HUMAN://human
+ 		case TAX_ID_DROME://Drosophila
+ 		case TAX_ID_MOUSE://murine
+ 		case TAX_ID_RAT://rat
  			return true;
  		default://additional organisms configured via ppi.additionalTaxIds
  			if(additionalTaxIds != null){
@@ -681,12 +681,12 @@ public class PpiToolkit implements PpiConstants {
 		/**
 		 * Extract PiPa properties to "$HOME/.pipa/pipa.properties"
 		 */
-		File extracetedFile = PpiToolkit.extractRessource(
+		File extractedFile = PpiToolkit.extractRessource(
 				"de/welmetec/hu/ppi/ppi.properties",
 				PpiToolkit.getDotFolder() + File.separator + "pipa.properties");
 		piPaProperties = new Properties();
 		// The extracted copy in the dot folder is loaded first.
-		piPaProperties.load(new FileInputStream(extracetedFile));
+		piPaProperties.load(new FileInputStream(extractedFile));
 		/**
 		 * load default values
 		 */

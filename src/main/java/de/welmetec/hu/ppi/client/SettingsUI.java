@@ -276,19 +276,19 @@ public class SettingsUI extends Window implements PpiConstants
         }
         Control control = null;
         Composite c = new Composite(table, SWT.NONE);
-        // typeI picks the widget: 0 plain text, 1 masked text, 2 combo, 3 directory path.
+        // type picks the widget: 0 plain text, 1 masked text, 2 combo, 3 directory path.
         // readSetting must use the same codes to find the widget again.
-        switch (entryInfo.typeI)
+        switch (entryInfo.type)
         {
         // text field, type 1 hides its input
-        case 0:
-        case 1:
+        case EntryInfo.TEXT:
+        case EntryInfo.PASSWORD:
             c.setLayout(new GridLayout(1, false));
             c.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
             Text t = new Text(c, SWT.BORDER);
             textMap.put(entryInfo.key, t);
-            if (entryInfo.typeI == 1)
+            if (entryInfo.type == EntryInfo.PASSWORD)
             {
                 t.setEchoChar('*');
             }
@@ -298,7 +298,7 @@ public class SettingsUI extends Window implements PpiConstants
             break;
 
         // combo box
-        case 2:
+        case EntryInfo.COMBO:
             c.setLayout(new GridLayout(1, false));
             c.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
@@ -310,7 +310,7 @@ public class SettingsUI extends Window implements PpiConstants
             control = combo;
             break;
         // path with directory chooser
-        case 3:
+        case EntryInfo.PATH:
             c.setLayout(new GridLayout(2, false));
             Text t2 = new Text(c, SWT.BORDER);
             textMap.put(entryInfo.key, t2);
@@ -327,7 +327,7 @@ public class SettingsUI extends Window implements PpiConstants
             // not just the text field.
             control = c;
             break;
-        // For any other typeI, control stays null, so the two calls after the switch throw a
+        // For any other type, control stays null, so the two calls after the switch throw a
         // NullPointerException.
         default:
             break;
@@ -436,18 +436,18 @@ public class SettingsUI extends Window implements PpiConstants
         // Unknown types, or a key with no widget, give "", which readSettings then treats as not
         // set.
         String value = "";
-        switch (currentEntryInfo.typeI)
+        switch (currentEntryInfo.type)
         {
-        case 0:
-        case 1:
-        case 3:
+        case EntryInfo.TEXT:
+        case EntryInfo.PASSWORD:
+        case EntryInfo.PATH:
             Text text = textMap.get(currentEntryInfo.key);
             if (text != null)
             {
                 value = text.getText();
             }
             break;
-        case 2:
+        case EntryInfo.COMBO:
             Combo combo = comboMap.get(currentEntryInfo.key);
             if (combo != null)
             {
@@ -483,13 +483,13 @@ public class SettingsUI extends Window implements PpiConstants
         {
             boolean yes = askQuestion("The directory '" + ppiDirectory
                     + "' does not exist. Do yout want to create a new one?");
-            boolean sucess = false;
+            boolean success = false;
             if (yes)
             {
-                sucess = ppiDirectory.mkdirs();
+                success = ppiDirectory.mkdirs();
             }
             // Both "No" and a failed mkdirs stop here without trying the database.
-            if (!sucess)
+            if (!success)
             {
                 return false;
             }

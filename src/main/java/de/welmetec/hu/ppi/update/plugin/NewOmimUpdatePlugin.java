@@ -40,7 +40,7 @@ public final class NewOmimUpdatePlugin extends AbstractUpdatePlugin {
 	private File morbidmap;
 
 	String urlOmim = "ftp://ftp.ncbi.nih.gov/repository/OMIM/omim.txt.Z";
-	String urlMoridMap = "ftp://ftp.ncbi.nih.gov/repository/OMIM/morbidmap";
+	String urlMorbidMap = "ftp://ftp.ncbi.nih.gov/repository/OMIM/morbidmap";
 
 	private NewOmimUpdatePlugin() throws Exception {
 		taskCount = 5;
@@ -80,7 +80,7 @@ public final class NewOmimUpdatePlugin extends AbstractUpdatePlugin {
 		
 		if (!isInterrupted) {
 			startTask(DOWNLOADING_MORBIDMAP);
-			morbidmap = download(urlMoridMap);
+			morbidmap = download(urlMorbidMap);
 		}
 		
 		if (!isInterrupted) {
@@ -195,7 +195,7 @@ public final class NewOmimUpdatePlugin extends AbstractUpdatePlugin {
 	private void loadDataSets() {
 		try {
 			int insertOmimRelCount = 0;
-			int insertOmimLucusCount = 0;
+			int insertOmimLocusCount = 0;
 			PreparedStatement insertOmimLocus = connection.prepareStatement("INSERT INTO "
 					+ OMIM_LOCUS + " (omim_id, locus) VALUES (?,?)");
 			PreparedStatement insertOmimRel = connection.prepareStatement(
@@ -229,8 +229,8 @@ public final class NewOmimUpdatePlugin extends AbstractUpdatePlugin {
 					insertOmimLocus.setInt(1, Integer.parseInt(pheno));
 					insertOmimLocus.setString(2, locus);
 					insertOmimLocus.addBatch();
-					insertOmimLucusCount++;
-					if (insertOmimLucusCount % getBatchSize() == 0) {
+					insertOmimLocusCount++;
+					if (insertOmimLocusCount % getBatchSize() == 0) {
 						insertOmimLocus.executeBatch();
 					}
 				}
@@ -394,7 +394,7 @@ public final class NewOmimUpdatePlugin extends AbstractUpdatePlugin {
 
 	@Override
 	protected int getCurrentUpdateHash() throws Exception {
-		return computeHashCodeFromOnlineFiles(Arrays.asList(urlMoridMap, urlOmim));
+		return computeHashCodeFromOnlineFiles(Arrays.asList(urlMorbidMap, urlOmim));
 
 	}
 
