@@ -44,22 +44,7 @@ public class URLStreamSource implements StreamSource {
 	}
 	
 	public String getStreamNameFromHeader(){
-		String field;
-		int i = 0;
-		// Header index 0 is the status line, so scanning starts there and stops at the first null
-		// field.
-		field = urlConnection.getHeaderField(i);
-		while(field != null){
-			if(field.contains("filename=")) {
-				String name = field.substring(field.indexOf("filename=") + 9).trim();
-				int end = name.startsWith("\"") ? name.indexOf('"', 1) : name.indexOf(';');
-				if(name.startsWith("\"")) name = name.substring(1, end < 0 ? name.length() : end);
-				else if(end >= 0) name = name.substring(0, end).trim();
-				return name.length() > 0 ? name : null;
-			}
-			field = urlConnection.getHeaderField(++i);
-		}
-		return null;
+		return Downloader.getFileName(urlConnection);
 	}
 	@Override
 	public void close() throws IOException { }
