@@ -1242,7 +1242,7 @@ public class PipaDB implements Queries {
 				interpro_value = interpro.substring(0,
 						interpro.length() - 1);
 			}
-			final String insert = "INSERT INTO protein VALUE(?, ?, ?, ?, ?, '', ?, ?, '";
+			final String insert = "INSERT INTO protein VALUE(?, ?, ?, ?, ?, '', ?, ?, '')";
 
 			try {
 				final PreparedStatement stmt = con.prepareStatement(insert);
