@@ -264,15 +264,13 @@ public class SerializeAndDeserialize {
 	 * @param filename String filename
 	 * @param hashMap HashMap<String, Vector<String[]>> 
 	 */
-	public static HashMap<String, String[]> deserialize_disease_map(String filename, HashMap<String, Vector<String[]>> hashMap) throws FileNotFoundException {
-		// The parameter names a map of Vectors, but the result is cast to HashMap<String,
-		// String[]>. Generic casts are unchecked, so a mismatch appears only when a value is read
-		// as String[].
-		HashMap<String, String[]> map = new HashMap<String, String[]>();
+	public static HashMap<String, Vector<String[]>> deserialize_disease_map(String filename, HashMap<String, Vector<String[]>> hashMap) throws FileNotFoundException {
+		// Reads back what serialize_disease_map writes: the values are Vectors of String[].
+		HashMap<String, Vector<String[]>> map = new HashMap<String, Vector<String[]>>();
 		try {
 			FileInputStream file = new FileInputStream(filename);
 			ObjectInputStream o = new ObjectInputStream(file);
-			map = (HashMap<String, String[]>) o.readObject();
+			map = (HashMap<String, Vector<String[]>>) o.readObject();
 			o.close();
 		} catch (IOException e) {
 			System.err.println(e);
