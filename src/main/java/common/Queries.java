@@ -35,15 +35,11 @@ public interface Queries {
 
     public static final String QUERY_INTERPRO = "select i.interpro_id from interpro_rel i where i.molecule_id = ?";
 
-    /**
-     * The tax_id check is part of the last LEFT JOIN's ON clause, not a WHERE clause, so it only
-     * controls whether r3 matches; molecules of every organism still come back.
-     */
     public static final String QUERY_PROTEIN = "select m.id, m.name , m.short_name, m.primary_uniprot_id, c.location ," +
             " s.sequence, r1.id ec_number, r2.id gene_id, r3.id org_specific_id from molecule m left join chromosomal_location c on m.id = c.molecule_id" +
             " left join sequence s on m.id = s.molecule_id left join reference r1 on (r1.molecule_id = m.id and" +
             " r1.db = 'ec_number') left join reference r2 on (r2.molecule_id = m.id and r2.db = 'gene_id') left join reference r3 " +
-            "on (r3.molecule_id = m.id and r3.db = 'org_specific_id') and m.tax_id = ?";
+            "on (r3.molecule_id = m.id and r3.db = 'org_specific_id') where m.tax_id = ?";
 
     public static final String QUERY_KEGG_PATHWAYS = "select k.pathway_id from reference r, kegg_rel k where r.db = 'kegg_id' and" +
             " k.kegg_id = r.id and r.molecule_id = ?";
