@@ -14,7 +14,8 @@ import org.apache.log4j.Logger;
 
 /**
  * Downloads one URL in steps: call initializeDownload once, then download repeatedly until it
- * returns -1; abort may be called in between.
+ * returns -1; abort may be called in between. A failed read or write aborts the download and
+ * throws.
  */
 public class Downloader {
 	
@@ -269,6 +270,11 @@ public class Downloader {
 				in.close();
 				streamSource.close();
 			}
+		} catch (IOException e) {
+			// A failed read or write is no end of the stream: the partial file must not pass for the
+			// whole one.
+			abort();
+			throw new RuntimeException(e);
 		} catch (Exception e) { log.error("", e); }
 		return -1; //no chunks left
 	}

@@ -1017,7 +1017,9 @@ log.info("Locking " + lockId);
 		if (isInterrupted) {
 			downloader.abort();
 		} else if (!downloader.isDone()) {
-			log.warn("File " + downloader.getTargetFilename()
+			// A connection that closed early ends the stream short of its length.
+			downloader.abort();
+			throw new RuntimeException("File " + downloader.getTargetFilename()
 					+ " could not be downloaded properly.");
 		}
 		// Restores the description that was shown before the download started.
