@@ -215,9 +215,10 @@ public class UniprotAccessionNumbersPlugin extends AbstractUpdatePlugin
 				this.setCounterFinish(size);
 				for (String id : accessionIndex)
 				{
-					// Checked per row so that a cancel stops a long insert loop.
+					// Checked per row so that a cancel stops a long insert loop, before the update
+					// time is stored.
 					if (this.isInterrupted)
-						break;
+						return;
 					insertAccessionNumber.setString(1, id);
 					insertAccessionNumber.executeUpdate();
 					this.incrementCounter();
@@ -239,7 +240,7 @@ public class UniprotAccessionNumbersPlugin extends AbstractUpdatePlugin
 				for (String secondaryId : secondaryAccessionIndex.keySet())
 				{
 					if (this.isInterrupted)
-						break;
+						return;
 					insertAccessionNumberMapping.setString(1, secondaryId);
 					insertAccessionNumberMapping.setString(2,
 							secondaryAccessionIndex.get(secondaryId));

@@ -15,6 +15,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Map;
@@ -236,5 +237,25 @@ public class PpiPluginsTest {
 		} finally {
 			Files.write(secondary, original);
 		}
+	}
+
+	@Test
+	public void g_aLookupRunCancelledWhileLoadingStoresNoUpdateDate() throws Exception {
+		String dates = "FROM client_properties WHERE property_key LIKE '%UniprotAccessionNumbersPlugin.Uniprot%'";
+		DbService.getCurrentService().getStaticStatement().executeUpdate("DELETE " + dates);
+		// the loading waits for the tables another connection holds; the cancel comes meanwhile
+		try (Connection lock = DbService.getCurrentService().getNewConnection()) {
+			lock.createStatement().execute("LOCK TABLES lookup_uniprot_accession WRITE, lookup_uniprot_secondary_accession_mapping WRITE");
+			UpdatePlugin plugin = UniprotAccessionNumbersPlugin.getInstance();
+			plugin.reset();
+			plugin.startUpdate();
+			for (int i = 0; i < 100 && !rows("SHOW PROCESSLIST").contains("DELETE FROM lookup_uniprot"); i++)
+				Thread.sleep(100);
+			plugin.cancel();
+			lock.createStatement().execute("UNLOCK TABLES");
+			plugin.join();
+			assertEquals(UpdatePlugin.State.CANCELLED, plugin.getState());
+		}
+		assertEquals("0\n", rows("SELECT count(*) " + dates));
 	}
 }
