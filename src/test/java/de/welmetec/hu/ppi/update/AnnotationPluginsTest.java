@@ -12,6 +12,7 @@ import de.welmetec.hu.ppi.update.plugin.GoAnnotationsUpdatePlugin;
 import de.welmetec.hu.ppi.update.plugin.GoUpdatePlugin;
 import de.welmetec.hu.ppi.update.plugin.InterproUpdatePlugin;
 import de.welmetec.hu.ppi.update.plugin.MapLocationPlugin;
+import de.welmetec.hu.ppi.update.plugin.NewOmimUpdatePlugin;
 import de.welmetec.hu.ppi.update.plugin.OmimUpdatePlugin;
 import de.welmetec.hu.ppi.update.plugin.ReactomeUpdatePlugin;
 
@@ -211,6 +212,16 @@ public class AnnotationPluginsTest {
 		String[] phenotypes = new PipaDB(DbService.getCurrentService().getDataSource()).getOmimPhenotypes(1);
 		Arrays.sort(phenotypes);
 		assertEquals(list("114480", "151623"), Arrays.asList(phenotypes));
+	}
+
+	/** The variant of the OMIM plugin reads the omim.txt it downloads. */
+	@Test
+	public void newOmim() throws Exception {
+		for (String table : new String[] { "omim_rel", "omim_locus", "omim_disease" })
+			sql.executeUpdate("delete from " + table);
+		run(NewOmimUpdatePlugin.getInstance());
+		assertEquals(list("114480", "151623", "180200", "259500", "604370", "612591"),
+				rows("select omim_id from omim_disease order by omim_id"));
 	}
 
 	@Test

@@ -4,7 +4,6 @@ import de.welmetec.hu.ppi.update.AbstractUpdatePlugin;
 import de.welmetec.hu.ppi.update.UpdatePlugin;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.sql.PreparedStatement;
@@ -37,6 +36,7 @@ public final class NewOmimUpdatePlugin extends AbstractUpdatePlugin {
 	private Map<String, String> moved = new HashMap<String, String>();
 	private Map<String, Set<String>> loci = new HashMap<String, Set<String>>();
 	private Map<String, Set<String>> rels = new HashMap<String, Set<String>>();
+	private File omimTxt;
 	private File morbidmap;
 
 	String urlOmim = "ftp://ftp.ncbi.nih.gov/repository/OMIM/omim.txt.Z";
@@ -70,6 +70,7 @@ public final class NewOmimUpdatePlugin extends AbstractUpdatePlugin {
 		if (!isInterrupted) {
 			startTask(DOWNLOADING_OMIM);
 			setTargetDirectoryToTmp();
+			omimTxt = download(urlOmim);
 		}
 
 		if (!isInterrupted) {
@@ -120,7 +121,9 @@ public final class NewOmimUpdatePlugin extends AbstractUpdatePlugin {
 			PreparedStatement insertOmimDisease = connection
 					.prepareStatement(insertOmimDesease);
 
-			InputStream inputStream = new FileInputStream("/vol/fob-vol5/mi06/exampleuser/Desktop/omim/omim.txt");
+			// The download is compressed; gunzip reads its format too.
+			InputStream inputStream = Runtime.getRuntime().exec(
+					new String[] { "gunzip", "-c", omimTxt.getAbsolutePath() }).getInputStream();
 			openReader(inputStream);
 
 			// Main loop parsing omim
