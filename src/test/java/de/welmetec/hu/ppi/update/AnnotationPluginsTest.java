@@ -214,11 +214,10 @@ public class AnnotationPluginsTest {
 		assertEquals(list("114480", "151623"), Arrays.asList(phenotypes));
 	}
 
-	/** The variant of the OMIM plugin reads the omim.txt it downloads. */
+	/** The variant of the OMIM plugin reads the omim.txt it downloads; a second run replaces the rows of the first. */
 	@Test
 	public void newOmim() throws Exception {
-		for (String table : new String[] { "omim_rel", "omim_locus", "omim_disease" })
-			sql.executeUpdate("delete from " + table);
+		run(NewOmimUpdatePlugin.getInstance());
 		run(NewOmimUpdatePlugin.getInstance());
 		assertEquals(list("114480", "151623", "180200", "259500", "604370", "612591"),
 				rows("select omim_id from omim_disease order by omim_id"));

@@ -76,6 +76,7 @@ public final class NewOmimUpdatePlugin extends AbstractUpdatePlugin {
 		if (!isInterrupted) {
 			startTask(PARSING_OMIM);
 			openDatabaseConnection();
+			clearTables(OMIM_LOCUS, OMIM_REL, OMIM_DISEASE);
 			parseOmim();
 		}
 		
